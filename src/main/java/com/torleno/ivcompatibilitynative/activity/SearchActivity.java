@@ -985,6 +985,7 @@ public class SearchActivity extends CompatibilityBaseActivityWithOutMenu impleme
 			else
 				newInfo.setDrugId(0);
 			newInfo.setName(info.getName());
+			newInfo.setDrugName(info.getName());
 			newInfo.setGenericName(info.getGenericName());
 			newInfo.setAgentId(info.getAgentId());
 			newInfo.setValueId(info.getValueId());

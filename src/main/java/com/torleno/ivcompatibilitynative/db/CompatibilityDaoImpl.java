@@ -257,6 +257,7 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
                 drugSummary.setName(cursor.getString(0));
                 drugSummary.setGenericName(cursor.getString(0));
                 drugSummary.setAgentId(cursor.getInt(1));
+                drugSummary.setSelected(cursor.getInt(2) == 1);
                 drugSummary.setValueId(cursor.getString(4));
                 rslt.add(drugSummary);
             }

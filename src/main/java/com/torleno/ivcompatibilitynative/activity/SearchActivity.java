@@ -474,7 +474,7 @@ public class SearchActivity extends CompatibilityBaseActivityWithOutMenu impleme
 					compatibilityDao.checkCompatibility();
 					List<DrugSummaryInfo> selDrugList = gatherSelectedDrugs();
 					List<DrugSummaryInfo> drugLst = gatherDrugsWithDrugId(selDrugList);
-					List<DrugSummaryInfo> drugListWithId = CompatibilityInfoHelper.finalDrugListFromCp(SearchActivity.this, drugLst);
+					List<DrugSummaryInfo> drugListWithId = CompatibilityInfoHelper.finalDrugListFromCp(SearchActivity.this, gatherDrugsWithDrugId(selDrugList));
 					Intent intent = new Intent(getApplicationContext(), MultipleCompatibilityActivity.class);
 					Intent drugIntent = getModifiedIntentForInfoApp(drugListWithId, intent);
 

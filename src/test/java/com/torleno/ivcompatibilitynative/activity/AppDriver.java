@@ -1,4 +1,4 @@
-package com.torleno.ivcompatibilitynative;
+package com.torleno.ivcompatibilitynative.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torleno.ivcompatibilitynative.activity.CompatibilityNavContentListActivity.HtmlActivity;
-import com.torleno.ivcompatibilitynative.activity.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -33,10 +33,20 @@ public class AppDriver {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
-	/** Builds and shows the activity that the given one started last. */
+	/** The intent of the activity started last (Robolectric gives the newest first); the older ones are dropped. */
+	public static Intent lastStarted(Activity from) {
+		Intent last = shadowOf(from).getNextStartedActivity();
+		while (shadowOf(from).getNextStartedActivity() != null) {
+		}
+		return last;
+	}
+
+	/** Builds and shows the activity that was started last. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
+		Intent intent = lastStarted(from);
+		// Screens load in AsyncTasks; running them in place makes the result ready after idle().
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		try {
 			T activity = (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
 					.setup().get();

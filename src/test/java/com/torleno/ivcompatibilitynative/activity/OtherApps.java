@@ -1,4 +1,4 @@
-package com.torleno.ivcompatibilitynative;
+package com.torleno.ivcompatibilitynative.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 

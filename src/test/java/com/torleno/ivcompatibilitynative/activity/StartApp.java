@@ -1,6 +1,6 @@
-package com.torleno.ivcompatibilitynative;
+package com.torleno.ivcompatibilitynative.activity;
 
-import static com.torleno.ivcompatibilitynative.AppDriver.*;
+import static com.torleno.ivcompatibilitynative.activity.AppDriver.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.torleno.ivcompatibilitynative.activity.CompatibilityNavContentListActivity.HtmlActivity;
-import com.torleno.ivcompatibilitynative.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

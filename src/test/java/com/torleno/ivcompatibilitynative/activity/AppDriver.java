@@ -8,10 +8,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torleno.commonandroid.widget.TabToggleButton;
 import com.torleno.ivcompatibilitynative.activity.CompatibilityNavContentListActivity.HtmlActivity;
 
 import org.robolectric.Robolectric;
@@ -78,6 +80,32 @@ public class AppDriver {
 	/** The started app's drug search, past an accepted licence page. */
 	public static <T extends Activity> T startToSearch() throws Exception {
 		return next(startAnswering("acceptAgreement"));
+	}
+
+	/** The screen's first list. */
+	public static ListView list(Activity screen) {
+		return find(screen.getWindow().getDecorView(), ListView.class).get(0);
+	}
+
+	public static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	public static void clickTab(Activity screen, int index) {
+		find(screen.getWindow().getDecorView(), TabToggleButton.class).get(index).performClick();
+		idle();
+	}
+
+	public static void press(Activity screen, String label) {
+		for (Button button : find(screen.getWindow().getDecorView(), Button.class)) {
+			if (label.equals(button.getText().toString())) {
+				button.performClick();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + label);
 	}
 
 	public static <T extends View> List<T> find(View root, Class<T> type) {

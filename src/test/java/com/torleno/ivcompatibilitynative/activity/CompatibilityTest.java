@@ -1,7 +1,7 @@
 package com.torleno.ivcompatibilitynative.activity;
 
 import static com.torleno.ivcompatibilitynative.activity.AppDriver.*;
-import static com.torleno.ivcompatibilitynative.activity.SearchTest.*;
+import static com.torleno.ivcompatibilitynative.activity.SearchTest.searchWithSelected;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,11 +106,7 @@ public class CompatibilityTest {
 		Activity detail = next(multiple);
 		assertEquals("Admixture ", detail.getActionBar().getSubtitle().toString());
 		assertTrue(texts(detail).containsAll(Arrays.asList("Amberol", "Cetrafen")));
-		assertTrue(rows(cards(detail)).get(0).contains("Test solution: Dextrose 5%"));
-	}
-
-	static ListView cards(Activity detail) {
-		return find(detail.getWindow().getDecorView(), ListView.class).get(0);
+		assertTrue(rows(list(detail)).get(0).contains("Test solution: Dextrose 5%"));
 	}
 
 	@Test
@@ -120,7 +116,7 @@ public class CompatibilityTest {
 		tapResult(single, "Borazine");
 		Activity detail = next(single);
 		assertEquals("Y-Site ", detail.getActionBar().getSubtitle().toString());
-		List<String> cards = rows(cards(detail));
+		List<String> cards = rows(list(detail));
 		assertEquals(3, cards.size());
 		assertTrue(cards.get(0).contains("4 mg/mL in Dextrose 5%"));
 		for (String label : Arrays.asList("Storage:", "Study Period:", "Container:", "Physical Compatibility:", "Chemical Stability:")) {
@@ -141,7 +137,7 @@ public class CompatibilityTest {
 		tapResult(single, "Lactated Ringer's");
 		Activity detail = next(single);
 		assertEquals("Solutions ", detail.getActionBar().getSubtitle().toString());
-		List<String> cards = rows(cards(detail));
+		List<String> cards = rows(list(detail));
 		assertTrue(cards.get(0).startsWith("Amberol \n2 mg/mL") && cards.get(1).startsWith("Amberol \n8 mg/mL"));
 
 		shadowOf(detail).clickMenuItem(R.id.action_legend);
@@ -149,6 +145,6 @@ public class CompatibilityTest {
 		assertTrue(legend instanceof LegendActivity);
 		assertEquals(Arrays.asList("Compatible in tested study parameters", "Incompatible in tested study parameters",
 				"Variable in tested study parameters", "Uncertain in tested study parameters", "Not Tested"),
-				rows(find(legend.getWindow().getDecorView(), ListView.class).get(0)));
+				rows(list(legend)));
 	}
 }

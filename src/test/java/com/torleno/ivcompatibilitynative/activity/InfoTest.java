@@ -1,7 +1,6 @@
 package com.torleno.ivcompatibilitynative.activity;
 
 import static com.torleno.ivcompatibilitynative.activity.AppDriver.*;
-import static com.torleno.ivcompatibilitynative.activity.SearchTest.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,12 +33,8 @@ public class InfoTest {
 		CachedCompatibilityDaoImpl.clearCachedData();
 	}
 
-	static ListView items(Activity screen) {
-		return find(screen.getWindow().getDecorView(), ListView.class).get(0);
-	}
-
 	static Activity open(Activity list, int position) {
-		tap(items(list), position);
+		tap(list(list), position);
 		return next(list);
 	}
 
@@ -58,20 +53,20 @@ public class InfoTest {
 		Activity info = openInfo();
 		assertTrue(info instanceof InfoActivity);
 		assertEquals(Arrays.asList("Help", "About", "Privacy Policy", "Third Party Notices", "Content is up to date"),
-				rows(items(info)));
+				rows(list(info)));
 
 		Activity help = open(info, 0);
 		assertEquals(Arrays.asList("General Help", "Frequently Asked Questions", "Contact Support", "Updates & Expiration"),
-				rows(items(help)));
+				rows(list(help)));
 		Activity generalHelp = open(help, 0);
-		assertEquals(5, items(generalHelp).getAdapter().getCount());
+		assertEquals(5, list(generalHelp).getAdapter().getCount());
 		assertEquals("file:///android_asset/MyWebHelp/Advanced/Content/IV_Compatibility/Legend.htm",
 				shadowOf(page(open(generalHelp, 4))).getLastLoadedUrl());
 		assertTrue(shadowOf(page(open(help, 2))).getLastLoadDataWithBaseURL().data.contains("support@vendor.example"));
 
 		Activity about = open(info, 1);
 		assertEquals(Arrays.asList("Application Version | 3.4.0 (480)", "Terms and Conditions",
-				"Content Version | 1.0-sample", "Content Expiration | 2099-12-31"), rows(items(about)));
+				"Content Version | 1.0-sample", "Content Expiration | 2099-12-31"), rows(list(about)));
 		String terms = shadowOf(page(open(about, 1))).getLastLoadDataWithBaseURL().data;
 		assertTrue(terms.contains("Copyright " + Calendar.getInstance().get(Calendar.YEAR)));
 
@@ -96,6 +91,6 @@ public class InfoTest {
 		SearchActivity.fetchSubscritionThread = new Thread();
 		Activity info = openInfo();
 		assertTrue(info instanceof MainActivity.PaidInfoActivity);
-		assertEquals(Arrays.asList("User Name | nurse1", "Expiration Date | 2030Jan01"), rows(items(info)));
+		assertEquals(Arrays.asList("User Name | nurse1", "Expiration Date | 2030Jan01"), rows(list(info)));
 	}
 }

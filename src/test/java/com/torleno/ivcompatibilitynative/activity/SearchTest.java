@@ -42,34 +42,9 @@ public class SearchTest {
 		CachedCompatibilityDaoImpl.clearCachedData();
 	}
 
-	static ListView list(SearchActivity search) {
-		return find(search.getWindow().getDecorView(), ListView.class).get(0);
-	}
-
 	static void type(SearchActivity search, String text) {
 		find(search.getWindow().getDecorView(), EditText.class).get(0).setText(text);
 		idle();
-	}
-
-	static void tap(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		idle();
-	}
-
-	static void clickTab(android.app.Activity activity, int index) {
-		find(activity.getWindow().getDecorView(), TabToggleButton.class).get(index).performClick();
-		idle();
-	}
-
-	static void press(android.app.Activity activity, String label) {
-		for (Button button : find(activity.getWindow().getDecorView(), Button.class)) {
-			if (label.equals(button.getText().toString())) {
-				button.performClick();
-				idle();
-				return;
-			}
-		}
-		fail("no button " + label);
 	}
 
 	/** Selects the drug list's rows at these positions and opens the Selected Drugs tab. */

@@ -9,13 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.selririx.compatibility.R;
 import com.torleno.commonandroid.db.SubscriptionDetails;
 import com.torleno.commonandroid.util.PrefUtil;
-import com.torleno.commonandroid.widget.TabToggleButton;
 import com.torleno.ivcompatibilitynative.db.CachedCompatibilityDaoImpl;
 import com.torleno.ivcompatibilitynative.db.CompatibilityDaoImpl;
 
@@ -65,19 +63,6 @@ public class ServicesTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(SearchActivity.PREFS, Context.MODE_PRIVATE);
 	}
 
-	static ListView list(Activity activity) {
-		return find(activity.getWindow().getDecorView(), ListView.class).get(0);
-	}
-
-	static void tap(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		idle();
-	}
-
-	static Button button(Activity activity, String text) {
-		return find(activity.getWindow().getDecorView(), Button.class).stream()
-				.filter(b -> b.getText().toString().equals(text)).findFirst().get();
-	}
 
 	// ---- Job 12: daily subscription refresh
 
@@ -196,16 +181,15 @@ public class ServicesTest {
 		ListView drugs = list(search);
 		tap(drugs, 0);
 		tap(drugs, 1);
-		find(search.getWindow().getDecorView(), TabToggleButton.class).get(1).performClick();
-		idle();
-		button(search, "Check Compatibility (all)").performClick();
+		clickTab(search, 1);
+		press(search, "Check Compatibility (all)");
 		Activity compat = next(search);
 		assertTrue(compat instanceof MultipleCompatibilityActivity);
 		return compat;
 	}
 
 	static Activity open(Activity compat, String button) {
-		button(compat, button).performClick();
+		press(compat, button);
 		return next(compat);
 	}
 

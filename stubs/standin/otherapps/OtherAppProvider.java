@@ -23,8 +23,9 @@ public abstract class OtherAppProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		MatrixCursor cursor = new MatrixCursor(new String[]{"drug_id"});
 		for (String id : selection.split(",")) {
-			if (knownDrugIds().contains(Long.valueOf(id.trim()))) {
-				cursor.addRow(new Object[]{Long.valueOf(id.trim())});
+			Long drugId = Long.valueOf(id.trim());
+			if (knownDrugIds().contains(drugId)) {
+				cursor.addRow(new Object[]{drugId});
 			}
 		}
 		return cursor;

@@ -54,15 +54,11 @@ public class CustomerAccessDaoImpl extends PreferencesDaoImpl {
 	}
 
 	public boolean wasExpirationTextShownToday(Context context) {
-		return today().equals(prefs(context).getString(KEY_EXPIRATION_TEXT_DAY, null));
+		return today().equals(getPreferences(context).getString(KEY_EXPIRATION_TEXT_DAY, null));
 	}
 
 	public void markExpirationTextShownToday(Context context) {
-		prefs(context).edit().putString(KEY_EXPIRATION_TEXT_DAY, today()).commit();
-	}
-
-	private android.content.SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
+		getPreferences(context).edit().putString(KEY_EXPIRATION_TEXT_DAY, today()).commit();
 	}
 
 	private static String today() {

@@ -28,6 +28,11 @@ public abstract class PreferencesDaoImpl {
 	}
 
 	protected SharedPreferences getPreferences() {
+		return getPreferences(context);
+	}
+
+	/** This DAO's preferences, reached through the given context. */
+	protected SharedPreferences getPreferences(Context context) {
 		return context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 	}
 

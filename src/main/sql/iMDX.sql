@@ -344,7 +344,7 @@ INSERT INTO lookup_common_solutions (title) VALUES
 INSERT INTO iv_agent_id_drug_id_xref (agent_id, drug_id) VALUES
  (1, 9001), (2, 9002), (4, 9004);
 
--- studies: 1-9 drug in solution, 20-23 Y-site, 30-32 admixture
+-- studies: 1-9 drug in solution, 20-24 Y-site, 30-32 admixture
 INSERT INTO iv_mono_agent_int (iv_id, agent_id, is_ysite, is_admix) VALUES
  (1, 1, 0, 0), (2, 1, 0, 0), (3, 1, 0, 0), (4, 1, 0, 0), (5, 1, 0, 0),
  (6, 2, 0, 0), (7, 2, 0, 0), (8, 3, 0, 0), (9, 4, 0, 0),
@@ -352,6 +352,7 @@ INSERT INTO iv_mono_agent_int (iv_id, agent_id, is_ysite, is_admix) VALUES
  (21, 1, 1, 0), (21, 2, 1, 0),
  (22, 1, 1, 0), (22, 3, 1, 0),
  (23, 2, 1, 0), (23, 3, 1, 0),
+ (24, 3, 1, 0), (24, 1, 1, 0),
  (30, 1, 0, 1), (30, 3, 0, 1),
  (31, 2, 0, 1), (31, 4, 0, 1),
  (32, 3, 0, 1), (32, 4, 0, 1);
@@ -399,6 +400,11 @@ INSERT INTO iv_mono (iv_id, sub_section_id, name_id, value_id) VALUES
  (23, 1, 1, 102), (23, 1, 2, 138),
  (23, 2, 1, 103), (23, 2, 2, 132), (23, 4, 1, 122),
  (23, 5, 4, 143), (23, 5, 5, 152), (23, 5, 6, 160), (23, 5, 7, 174),
+ -- 24: Y-site Amberol 2 mg/mL in Sodium chloride 0.9% + Cetrafen 1 mg/mL = C (agents listed
+ -- Cetrafen first, so the combination's title comes as "Amberol - Cetrafen", unlike 22's)
+ (24, 1, 1, 101), (24, 1, 2, 134), (24, 1, 3, 111),
+ (24, 2, 1, 103), (24, 2, 2, 133), (24, 4, 1, 120),
+ (24, 5, 4, 140), (24, 5, 5, 152), (24, 5, 6, 161), (24, 5, 7, 170),
  -- 30: admixture Amberol 0.4 mg/mL + Cetrafen 0.1 mg/mL, test solution Dextrose 5% = I
  (30, 1, 1, 101), (30, 1, 2, 131),
  (30, 2, 1, 103), (30, 2, 2, 130), (30, 4, 1, 121),

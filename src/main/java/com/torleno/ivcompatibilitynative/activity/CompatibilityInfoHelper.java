@@ -40,16 +40,17 @@ public class CompatibilityInfoHelper {
     //To get the list of drugId which shows available
     private static List<DrugSummaryInfo> cursorResultsFromCP(Context context, String finalSelectedDrugList, List<DrugSummaryInfo> drugSummaryInfoList) {
         ArrayList<Long> listOfDrugId = new ArrayList<>();
+        Cursor mCursorforCustomerVersionDB = null;
+        Cursor mCursorforPaidVersionDB = null;
         try {
             // An empty selection skips both queries and yields an empty result list.
             if (!finalSelectedDrugList.isEmpty()) {
 
                 // Both versions are queried; results from the paid version take preference
-                Cursor mCursorforCustomerVersionDB = context.getContentResolver().query(Uri.parse(CompatibilityConstants.DRUG_INFO_CUSTOMER_CONTENT_URI), null, finalSelectedDrugList, null, null);
-                Cursor mCursorforPaidVersionDB = context.getContentResolver().query(Uri.parse(CompatibilityConstants.DRUG_INFO_PAID_CONTENT_URI), null, finalSelectedDrugList, null, null);
+                mCursorforCustomerVersionDB = context.getContentResolver().query(Uri.parse(CompatibilityConstants.DRUG_INFO_CUSTOMER_CONTENT_URI), null, finalSelectedDrugList, null, null);
+                mCursorforPaidVersionDB = context.getContentResolver().query(Uri.parse(CompatibilityConstants.DRUG_INFO_PAID_CONTENT_URI), null, finalSelectedDrugList, null, null);
 
-                // Both cursors are queried, but only the paid cursor is read when it has rows;
-                // neither cursor is closed here.
+                // Both cursors are queried, but only the paid cursor is read when it has rows.
                 if (mCursorforPaidVersionDB != null && mCursorforPaidVersionDB.getCount() > 0) {
                     whichAppToStartForInfo = CompatibilityConstants.DRUG_INFO_PAID_PACKAGE_NAME;
                     while (mCursorforPaidVersionDB.moveToNext()) {
@@ -64,6 +65,9 @@ public class CompatibilityInfoHelper {
             }
         } catch (SecurityException e) {
             //the provider may refuse access; the drugs are then treated as unavailable
+        } finally {
+            if (mCursorforCustomerVersionDB != null) mCursorforCustomerVersionDB.close();
+            if (mCursorforPaidVersionDB != null) mCursorforPaidVersionDB.close();
         }
 
         // A SecurityException leaves the id list empty, so the result is an empty list rather than

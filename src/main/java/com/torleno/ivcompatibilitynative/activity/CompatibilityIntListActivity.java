@@ -229,13 +229,15 @@ public class CompatibilityIntListActivity extends Activity implements AdapterVie
             sIVIds.add(dsi.getId());
 
             // The package comes from the launching intent; if it has no launch intent this returns
-            // null and the next line throws.
+            // null and the tap does nothing.
             Intent launchIntent = this.getPackageManager().getLaunchIntentForPackage(this.getIntent().getStringExtra(CompatibilityConstants.KEY_APP_TO_START_INT));
-            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Each list holds exactly the one tapped drug, packed as parallel lists under the
-            // shared keys.
-            launchIntent.putExtra(CompatibilityConstants.KEY_INT_SELECTED_DRUG_LIST, getBundleExtras(sIds, sNames, sGenericNames, sIVDrugNames, sAgentIds, sValueIds, sIVIds));
-            startActivity(launchIntent);
+            if (launchIntent != null) {
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // Each list holds exactly the one tapped drug, packed as parallel lists under the
+                // shared keys.
+                launchIntent.putExtra(CompatibilityConstants.KEY_INT_SELECTED_DRUG_LIST, getBundleExtras(sIds, sNames, sGenericNames, sIVDrugNames, sAgentIds, sValueIds, sIVIds));
+                startActivity(launchIntent);
+            }
         }
     }
 

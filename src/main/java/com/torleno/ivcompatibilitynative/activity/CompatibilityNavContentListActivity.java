@@ -204,7 +204,7 @@ public class CompatibilityNavContentListActivity extends InfoBaseActivity implem
 			startActivity(intent);
 		} else if (item.getUrl() != null) {
 			Intent intent = new Intent(this, PrivacyPolicyActivity.class);
-			intent.putExtra("url", "https://www.vendor.example/privacy");
+			intent.putExtra("url", item.getUrl());
 			startActivity(intent);
 		}
 	}

@@ -116,8 +116,7 @@ public class CompatiblityDocListActivity extends Activity implements AdapterView
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra("DrugId", drugId);
             i.putExtra("DrugName", drugName);
-            // The generic-name extra gets the same value as the drug name.
-            i.putExtra("DrugGenericName", drugName);
+            i.putExtra("DrugGenericName", drugInfo.getGenericName());
             i.putExtra("isDrugInfoAvailable", true);
             startActivity(i);
         }

@@ -136,8 +136,8 @@ public class InfoActivity extends CompatibilityNavContentListActivity {
             // Sets a flag for MainActivity to read, then restarts it in a cleared task.
             PrefUtil.setValue(getApplicationContext(), "update_content", true);
             Intent intent = new Intent(this, MainActivity.class);
-            // CLEAR_TASK takes effect only together with NEW_TASK, which is not set here.
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            // CLEAR_TASK takes effect only together with NEW_TASK.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
     }

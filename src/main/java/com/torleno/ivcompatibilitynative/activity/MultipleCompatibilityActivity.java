@@ -164,8 +164,8 @@ public class MultipleCompatibilityActivity extends CompatibilityActivity {
 
     }
     /**
-     * Orders the drugs by title. When titles are duplicated, getDrug returns the last match for
-     * each, so one entry appears several times and the others are dropped. A null title throws.
+     * Orders the drugs by title. Each drug is taken once, so drugs with the same title all stay.
+     * A null title throws.
      */
     private List<SingleDrug> sortedList( List<SingleDrug> drugs ) {
         List<String> sortedListRange = new ArrayList<String>();
@@ -174,9 +174,11 @@ public class MultipleCompatibilityActivity extends CompatibilityActivity {
         }
         Collections.sort( sortedListRange );
         List<SingleDrug> sortedList = new ArrayList<SingleDrug>();
+        List<SingleDrug> unsortedList = new ArrayList<SingleDrug>( drugs );
 
         for( int i = 0; i < sortedListRange.size(); i++ ) {
-            SingleDrug singleDrug = getDrug( sortedListRange.get( i ), drugs );
+            SingleDrug singleDrug = getDrug( sortedListRange.get( i ), unsortedList );
+            unsortedList.remove( singleDrug );
             sortedList.add( singleDrug );
         }
         return sortedList;

@@ -174,6 +174,9 @@ public class SearchActivity extends CompatibilityBaseActivityWithOutMenu impleme
 		// Reads the DAO class from the extras. initDatabase depends on this value, so this call
 		// must come first.
 		getIntentWithExtras(intent);
+		if (isFinishing()) {
+			return;
+		}
 
 		// Must precede loadDrugDataToList, which queries through compatibilityDao.
 		initDatabase();
@@ -543,6 +546,8 @@ public class SearchActivity extends CompatibilityBaseActivityWithOutMenu impleme
 		} else {
 			flag = false;
 		}
+		if(cursor != null)
+			cursor.close();
 		intent.putExtra("isDrugIntAvailable", flag);
 		intent.putExtra("appToStartForDrugInt", CompatibilityIntHelper.whichAppToStartForInt);
 		return intent;

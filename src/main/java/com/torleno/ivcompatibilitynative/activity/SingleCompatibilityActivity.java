@@ -161,7 +161,8 @@ public class SingleCompatibilityActivity extends CompatibilityActivity
 				" result as result_image, "+  
 				" title, (CASE show_view_button WHEN 1 THEN 'disclosureIndicator' ELSE 'none' END) accessoryType "+
 				" FROM v_solution_summary WHERE grouper = 1";
-		// The footer row is added only to the common-solutions list, so it ends that group.
+		// grouper 1 holds the other solutions (see v_solution_summary), passed last below, so the
+		// footer row added here ends the list.
 		List<SingleDrug> commonSolution = compatibilityDao.fetchSingleResult(SQL);
 		SingleDrug lastItem = new SingleDrug();
 		lastItem.setFotter(true);
@@ -172,8 +173,8 @@ public class SingleCompatibilityActivity extends CompatibilityActivity
 					" title, (CASE show_view_button WHEN 1 THEN 'disclosureIndicator' ELSE 'none' END) accessoryType "+ 
 					" FROM v_solution_summary WHERE grouper = 0";
 		List<SingleDrug> otherSolution = compatibilityDao.fetchSingleResult(SQL_OTHER);
-		// The constructor takes (common, other), so otherSolution is passed first here and becomes
-		// group 0, "Common Solutions".
+		// grouper 0 holds the common solutions. The constructor takes (common, other), so they are
+		// passed first here and become group 0, "Common Solutions".
 		mSolutionsDrugListAdapter = new SingleDrugListAdapter(getApplicationContext(),
 				otherSolution, commonSolution);
 		mSingleDrugListAdapter = mSolutionsDrugListAdapter;

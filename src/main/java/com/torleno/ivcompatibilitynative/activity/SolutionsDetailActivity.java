@@ -59,14 +59,23 @@ public class SolutionsDetailActivity extends CompatibilityBaseActivity {
      * List containing results (drawables, values..) of drug
      */
     private ListView listview;
+    private fetchSolutionsAsyncTask fetchSols;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before initDatabase, which needs the DAO class read from the extras.
         boolean current_tab = getIntentWithExtras(getIntent());
         initDatabase();
-        fetchSolutionsAsyncTask fetchSols = new fetchSolutionsAsyncTask(current_tab);
+        fetchSols = new fetchSolutionsAsyncTask(current_tab);
         fetchSols.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running ends with the screen: its result is not shown and its dialog goes.
+        fetchSols.cancel(false);
+        fetchSols.dialog.dismiss();
+        super.onDestroy();
     }
 
     private boolean getIntentWithExtras(Intent intent) {

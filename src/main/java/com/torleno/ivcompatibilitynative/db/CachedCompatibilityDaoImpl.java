@@ -62,9 +62,9 @@ public class CachedCompatibilityDaoImpl implements CompatibilityDao, ContentMeta
 			if(cachedSummary==null) {
 				cachedSummary = sourceDao.fetchDrugSummary(contentId);
 			}
+			// Returns the shared list itself, so callers that change it change the cache.
+			return cachedSummary;
 		}
-		// Returns the shared list itself, so callers that change it change the cache.
-		return cachedSummary;
 	}
 
 	@Override
@@ -84,8 +84,8 @@ public class CachedCompatibilityDaoImpl implements CompatibilityDao, ContentMeta
 		sourceDao.deleteAllSelectedDrug();
 	}
 
-	public static void clearCachedData() {
-		// Not synchronized, so a reset can race with a fetch that is filling the cache.
+	public static synchronized void clearCachedData() {
+		// Synchronized on the class, the lock of fetchDrugSummary, so a reset waits for a fetch.
 		cachedSummary=null;		
 	}
 	

@@ -26,9 +26,11 @@ import com.torleno.ivcompatibilitynative.activity.VehicleModel;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteException;
@@ -407,6 +409,7 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
         while (cursor.moveToNext()) {
             currentAgent = cursor.getInt(0);
         }
+        cursor.close();
         close();
 
         return currentAgent;
@@ -554,7 +557,9 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
         initResultImage(SQL_RESULT_IMAGE.replace(IN_CLAUSE_TOKEN,
                 makeInClause(ivIdList)));
 
-        String tempTitle = "";
+        // Titles already listed: both name orders of a pair give one title, but the rows come
+        // ordered by the unsorted title, so the rows of one title need not be adjacent.
+        Set<String> listedTitles = new HashSet<String>();
         Map<String, String> mapResult = new HashMap<String, String>();
         for (SingleDrug singlDrugResult : resultList) {
             // getResult holds the iv_id stored below, so it is the key into the image map.
@@ -571,10 +576,9 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
         }
         mapResultImage = null;
         for (SingleDrug singlDrugResult : resultList) {
-            if (!tempTitle.equals(singlDrugResult.getTitle())) {
+            if (listedTitles.add(singlDrugResult.getTitle())) {
                 singlDrugResult.setResultImage(mapResult
                         .get(singlDrugResult.getTitle()));
-                tempTitle = singlDrugResult.getTitle();
                 rslt.add(singlDrugResult);
             }
         }
@@ -711,12 +715,15 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
         // are paired with drug2 titles.
         if (tableDrug1Conc.isEmpty()) {
             formattedList = getFormatedYsite(tableDrug1Name, tableDrug2Name, drugsArr);
+            close();
             return formattedList;
         } else if (tableDrug2Conc.isEmpty()) {
             formattedList = getFormatedYsite(tableDrug1Conc, tableDrug2Name, drugsArr);
+            close();
             return formattedList;
         } else {
             formattedList = getFormatedYsite(tableDrug1Conc, tableDrug2Conc, drugsArr);
+            close();
             return formattedList;
         }
     }
@@ -763,6 +770,7 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
         // The results tab index is stored in app_state. The same key drives the test_solution
         // column in SQL_SELECTED_SOLUTION_YSITE_ADMIX, where it is shown only from tab 2 on.
         int currentTabID = (int) stmt.simpleQueryForLong();
+        stmt.close();
 
         List<SolutionsDetail> formattedList = new ArrayList<SolutionsDetail>();
 
@@ -889,17 +897,15 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
     private ArrayList<DrugIntermediateModel> createDrugTitleConc(Cursor cursor,
                                                                  ArrayList<VehicleModel> vehicle) {
         ArrayList<DrugIntermediateModel> list = new ArrayList<DrugIntermediateModel>();
-        int i = 0;
         while (cursor.moveToNext()) {
             DrugIntermediateModel drugConc = new DrugIntermediateModel();
             drugConc.setTitle(cursor.getString(1));
             drugConc.setConc(cursor.getString(2));
             drugConc.setIv_id(cursor.getString(0));
             drugConc.setVehicle("");
-            // Once more concentration rows have been read than there are vehicle rows, the
-            // remaining rows keep the empty vehicle without searching. A matching vehicle found
-            // later in the list overrides an earlier one.
-            if (i < vehicle.size()) {
+            // Each row searches all vehicle rows for its iv_id and keeps the empty vehicle when
+            // none matches. A matching vehicle found later in the list overrides an earlier one.
+            if (!vehicle.isEmpty()) {
                 for (VehicleModel vehicleElement : vehicle) {
                     if (drugConc.getIv_id()
                             .equalsIgnoreCase(vehicleElement.getIv_id())) {
@@ -908,7 +914,6 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
                 }
             }
             list.add(drugConc);
-            i++;
         }
         cursor.close();
         return list;

@@ -73,8 +73,11 @@ public class IVCompatibilityProvider extends ContentProvider {
 		return true;
 	}
 
+	/**
+	 * Synchronized, since a multi-drug check fills the shared selected_agents table and image map.
+	 */
 	@Override
-	public Cursor query(Uri uri, String[] projection, String selection,
+	public synchronized Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		open();
 		Cursor cursor = null;
@@ -205,6 +208,7 @@ public class IVCompatibilityProvider extends ContentProvider {
 			}			 
 		}
 		if(finalslist.size()<=0){
+			if (cursor2 != null) cursor2.close();
 			return null;
 		}
 		return cursor2;
@@ -217,11 +221,11 @@ public class IVCompatibilityProvider extends ContentProvider {
 	private Map<Integer, String> fetchDict(String q) throws SQLiteException {
 		Map<Integer, String> result = new HashMap<Integer, String>();
 		open();
-		// The cursor is not closed after reading.
 		Cursor cursor = sqlDb.rawQuery(q, null);
 		while (cursor.moveToNext()) {
 			result.put(cursor.getInt(0), cursor.getString(1));
 		}
+		cursor.close();
 		return result;
 	}
 	private String createTitleCombinations(String title1){

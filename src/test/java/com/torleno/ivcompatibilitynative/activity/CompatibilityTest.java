@@ -17,8 +17,12 @@ import com.torleno.ivcompatibilitynative.db.CachedCompatibilityDaoImpl;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,6 +133,21 @@ public class CompatibilityTest {
 				.filter(view -> "Borazine".contentEquals(view.getText())).findFirst().get().performClick();
 		idle();
 		assertEquals("Borazine", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+		// the vehicle of the later of two studies, the only one that has a vehicle, is in its label
+		tapResult(single, "Cetrafen");
+		assertTrue(rows(list(next(single))).stream().anyMatch(card -> card.contains("2 mg/mL in Sodium chloride 0.9%")));
+	}
+
+	@Test
+	public void leavingDetailsWhileTheyLoadClosesTheirDialog() throws Exception {
+		Activity single = checkCompatibility(0);
+		tapResult(single, "Lactated Ringer's");
+		ShadowPausedAsyncTask.overrideExecutor(load -> { }); // the load never ends
+		ActivityController<SolutionsDetailActivity> detail = Robolectric.buildActivity(SolutionsDetailActivity.class, lastStarted(single)).setup();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		detail.pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class InfoTest {
 
 		Activity privacy = open(info, 2);
 		assertTrue(privacy instanceof PrivacyPolicyActivity);
-		assertEquals("https://www.vendor.example/privacy", shadowOf(page(privacy)).getLastLoadedUrl());
+		assertEquals("https://privacy.example/mobile/index.html", shadowOf(page(privacy)).getLastLoadedUrl());
 
 		Activity notices = open(info, 3);
 		assertTrue(notices instanceof HtmlActivity);

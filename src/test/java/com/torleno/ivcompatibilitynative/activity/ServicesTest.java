@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.widget.ListView;
 
 import com.selririx.compatibility.R;
@@ -29,12 +31,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import standin.otherapps.DrugInfoAppProvider;
 
 /** Jobs 12-14: daily subscription refresh, content update, hand-off to the other apps. */
 @RunWith(RobolectricTestRunner.class)
@@ -225,6 +230,28 @@ public class ServicesTest {
 		started = tapAndGetStarted(ints, 0);
 		assertEquals(OtherApps.DRUG_INTERACTIONS_PACKAGE, started.getComponent().getPackageName());
 		assertEquals(List.of("9001"), started.getBundleExtra("SelectedDrugList").getStringArrayList("DrugId"));
+	}
+
+	/** Drug Info's stand-in, keeping the cursors that it answers with. */
+	public static class KeptCursorsDrugInfo extends DrugInfoAppProvider {
+		static final List<Cursor> answered = new ArrayList<>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+			answered.add(cursor);
+			return cursor;
+		}
+	}
+
+	@Test
+	public void drugInfoAnswersAreClosedOnceRead() throws Exception {
+		Robolectric.buildContentProvider(KeptCursorsDrugInfo.class).create(OtherApps.DRUG_INFO_PACKAGE + ".DrugInfoPaidProvider");
+		assertTrue(texts(compatibilityOfAmberolAndBorazine()).contains("Drug Info"));
+		assertFalse(KeptCursorsDrugInfo.answered.isEmpty());
+		for (Cursor cursor : KeptCursorsDrugInfo.answered) {
+			assertTrue(cursor.isClosed());
+		}
 	}
 
 	@Test

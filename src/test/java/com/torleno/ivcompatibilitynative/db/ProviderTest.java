@@ -6,6 +6,12 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +54,20 @@ public class ProviderTest {
 		assertNotNull(query("1,2", "1,2", "101,102", "Amberol,Borazine"));
 		assertNotNull(query("2,5", "2,4", "102,104", "Borazine,Dulcamine"));
 		assertNull(query("5,6", "4,5", "104,105", "Dulcamine,Estravil"));
+	}
+
+	@Test
+	public void concurrentCombinationQueriesEachGetTheirOwnAnswer() throws Exception {
+		ExecutorService clients = Executors.newFixedThreadPool(2);
+		List<Future<Boolean>> answers = new ArrayList<>();
+		for (int i = 0; i < 200; i++) {
+			answers.add(clients.submit(() -> query("1,2", "1,2", "101,102", "Amberol,Borazine") != null));
+			answers.add(clients.submit(() -> query("5,6", "4,5", "104,105", "Dulcamine,Estravil") == null));
+		}
+		for (Future<Boolean> answer : answers) {
+			assertTrue(answer.get());
+		}
+		clients.shutdown();
 	}
 
 	@Test

@@ -905,12 +905,10 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
             drugConc.setVehicle("");
             // Each row searches all vehicle rows for its iv_id and keeps the empty vehicle when
             // none matches. A matching vehicle found later in the list overrides an earlier one.
-            if (!vehicle.isEmpty()) {
-                for (VehicleModel vehicleElement : vehicle) {
-                    if (drugConc.getIv_id()
-                            .equalsIgnoreCase(vehicleElement.getIv_id())) {
-                        drugConc.setVehicle(vehicleElement.getVehicle());
-                    }
+            for (VehicleModel vehicleElement : vehicle) {
+                if (drugConc.getIv_id()
+                        .equalsIgnoreCase(vehicleElement.getIv_id())) {
+                    drugConc.setVehicle(vehicleElement.getVehicle());
                 }
             }
             list.add(drugConc);

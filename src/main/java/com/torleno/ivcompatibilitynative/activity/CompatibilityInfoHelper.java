@@ -100,10 +100,10 @@ public class CompatibilityInfoHelper {
     //Method will convert selectedDrugList to arrayList of DrugId strings
     public static ArrayList<String> selectedDrugToDrugSummaryList(List<DrugSummaryInfo> selectedDrugList, int key) {
         ArrayList<String> drugSummaryInfoList = new ArrayList<>();
-        for (DrugSummaryInfo drugSummaryIfo : selectedDrugList) {
+        for (DrugSummaryInfo drugSummaryInfo : selectedDrugList) {
             // Only key 1 produces output; any other key returns an empty list.
             if (key == 1) {
-                drugSummaryInfoList.add(String.valueOf(drugSummaryIfo.getDrugId()));
+                drugSummaryInfoList.add(String.valueOf(drugSummaryInfo.getDrugId()));
             }
         }
 

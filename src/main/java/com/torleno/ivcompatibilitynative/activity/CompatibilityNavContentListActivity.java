@@ -580,13 +580,13 @@ public class CompatibilityNavContentListActivity extends InfoBaseActivity implem
 			String html = "";
 			try {
 
-				ByteArrayOutputStream byteArrayOuputStream = new ByteArrayOutputStream();
+				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 				InputStream assetInputStream = getAssets().open(htmlAssetName);
 
 				StreamToFileWriter writer = new StreamToFileWriter();
-				writer.write(assetInputStream, byteArrayOuputStream);
+				writer.write(assetInputStream, byteArrayOutputStream);
 
-				html = byteArrayOuputStream.toString("utf-8");
+				html = byteArrayOutputStream.toString("utf-8");
 
 			} catch (UnsupportedEncodingException e) {
 				html = e.getMessage();

@@ -119,7 +119,7 @@ public class MultipleCompatibilityActivity extends CompatibilityActivity {
     void initYsiteAdapter() {
 
         SingleDrug footer = new SingleDrug();
-        footer.setFotter( true );
+        footer.setFooter( true );
         // Y-Site query: keeps combinations of more than one value per iv_id, excludes the agent's
         // own value, excludes common solutions, and uses sub-sections 1 to 3. The second query
         // fetches the sub-section 4 result for the ids it finds.
@@ -201,7 +201,7 @@ public class MultipleCompatibilityActivity extends CompatibilityActivity {
     void initAdmixAdapter() {
 
         SingleDrug footer = new SingleDrug();
-        footer.setFotter( true );
+        footer.setFooter( true );
         // Admix query: unlike Y-Site, it does not exclude common solutions and uses only
         // sub-sections 1 and 2.
         List<SingleDrug> drugs = sortedList( compatibilityDao.fetchMultipleResult( "SELECT DISTINCT " +
@@ -248,10 +248,10 @@ public class MultipleCompatibilityActivity extends CompatibilityActivity {
         if( "N".equals( drug.getResultImage() ) ) {
             showMessageDialog( "Not Tested \n\n The drug-solution combination selected has not been tested." );
         }
-        else if( !drug.isFotter() ) {
+        else if( !drug.isFooter() ) {
             // The pair is stored in the DAO before the detail screen starts, since that screen
             // reads its data through the DAO.
-            compatibilityDao.selectMaltipleDrug( drug.getSolutions_id(), drug.getDrag2_id() );
+            compatibilityDao.selectMultipleDrug( drug.getSolutions_id(), drug.getDrug2_id() );
             Intent i = new Intent( getApplicationContext(), SolutionsDetailActivity.class );
             i.putExtra( "extra.compatibility.dao.class", compatibilityDaoClass );
             i.putExtra( "solutions_title", drug.getTitle() );

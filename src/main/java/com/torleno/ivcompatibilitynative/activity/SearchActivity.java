@@ -435,11 +435,11 @@ public class SearchActivity extends CompatibilityBaseActivityWithOutMenu impleme
 		emptySearchResultTextView.setTextSize(25);
 		emptySearchResultTextView.setTextColor(Color.GRAY);
 		emptySearchResultTextView.setPadding(0, 300, 0, 150);
-		RelativeLayout.LayoutParams emptyTextParms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		emptyTextParms.addRule(RelativeLayout.BELOW, VIEW_ID_SEARCH_FILTER);
-		emptyTextParms.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		emptyTextParms.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		mainSearch.addView(emptySearchResultTextView, emptyTextParms);
+		RelativeLayout.LayoutParams emptyTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		emptyTextParams.addRule(RelativeLayout.BELOW, VIEW_ID_SEARCH_FILTER);
+		emptyTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		emptyTextParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		mainSearch.addView(emptySearchResultTextView, emptyTextParams);
 		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.BELOW, VIEW_ID_TAB_GROUP);
 		params.addRule(RelativeLayout.ABOVE, VIEW_ID_BUTTON_GROUP);
@@ -565,7 +565,7 @@ public class SearchActivity extends CompatibilityBaseActivityWithOutMenu impleme
 	 * the checked drug tab.
 	 */
 	void showDrugList() {
-		showEmtyResult(drugSummaryAdapter.isEmpty());
+		showEmptyResult(drugSummaryAdapter.isEmpty());
 		if (!tabDrugList.isChecked()) {
 			return;
 		}
@@ -624,11 +624,11 @@ public class SearchActivity extends CompatibilityBaseActivityWithOutMenu impleme
 		}
 
 		if (currentScreen == CURRENT_SCREEN_DRUG || currentScreen == CURRENT_SCREEN_SELECTED_DRUGS) {
-			showEmtyResult(drugSummaryAdapter.isEmpty());
+			showEmptyResult(drugSummaryAdapter.isEmpty());
 		}
 	}
 
-	private void showEmtyResult(boolean isEmpty) {
+	private void showEmptyResult(boolean isEmpty) {
 		emptySearchResultTextView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
 	}
 
@@ -694,7 +694,7 @@ public class SearchActivity extends CompatibilityBaseActivityWithOutMenu impleme
 	 * checked.
 	 */
 	void showSelectedDrugs() {
-		showEmtyResult(false);
+		showEmptyResult(false);
 		if (!tabSelectedDrugs.isChecked()) {
 			return;
 		}

@@ -31,7 +31,7 @@ public class SingleCompatibilityActivity extends CompatibilityActivity
 		super.onCreate(savedInstanceState);
 		// The extras must be read before initDatabase and the layout, which depend on the DAO
 		// class and the title.
-		getIntentWithExras(getIntent());
+		getIntentWithExtras(getIntent());
 		initDatabase();
 		setContentView(createLayout());
 		setTitle(getString(R.string.app_name));
@@ -41,7 +41,7 @@ public class SingleCompatibilityActivity extends CompatibilityActivity
 		initListView(selectedTabId);
 	}
 	
-	private void getIntentWithExras(Intent i)
+	private void getIntentWithExtras(Intent i)
 	{
 		compatibilityDaoClass = (Class) i.getExtras().get(
 						"extra.compatibility.dao.class");
@@ -165,7 +165,7 @@ public class SingleCompatibilityActivity extends CompatibilityActivity
 		// footer row added here ends the list.
 		List<SingleDrug> commonSolution = compatibilityDao.fetchSingleResult(SQL);
 		SingleDrug lastItem = new SingleDrug();
-		lastItem.setFotter(true);
+		lastItem.setFooter(true);
 		commonSolution.add(lastItem); // footer
 		
 		final String SQL_OTHER = "SELECT  solution_id, result,  "+
@@ -184,7 +184,7 @@ public class SingleCompatibilityActivity extends CompatibilityActivity
 	void initYsiteAdapter()
 	{
 		SingleDrug lastItem = new SingleDrug();
-		lastItem.setFotter(true);
+		lastItem.setFooter(true);
 		final String SQL = "SELECT  mai.iv_id iv_id, vl.value_id value_id, vl.value title" + 
 			" FROM  iv_value_lookup vl," + 
 			" iv_mono m," +
@@ -209,7 +209,7 @@ public class SingleCompatibilityActivity extends CompatibilityActivity
 	void initAdmixAdapter()
 	{
 		SingleDrug lastItem = new SingleDrug();
-		lastItem.setFotter(true);
+		lastItem.setFooter(true);
 		final String SQL = "SELECT  mai.iv_id iv_id, vl.value_id value_id, vl.value title"+ 
 			" FROM  iv_value_lookup vl,"+  
 			" iv_mono m,"+ 
@@ -251,7 +251,7 @@ public class SingleCompatibilityActivity extends CompatibilityActivity
 		{
 			showMessageDialog("Not Tested \n\n The drug-solution combination selected has not been tested.");
 		}
-		else if (!drugInfo.isFotter())
+		else if (!drugInfo.isFooter())
 		{
 			int agent_value_view = 0;
 			// The detail view code is 5 for the Solutions tab and 6 for Y-Site and Admix.

@@ -1,20 +1,20 @@
 package com.torleno.ivcompatibilitynative.activity;
 
 /**
- * One row of a single-drug list. isFotter marks the extra footer row that ends a list.
+ * One row of a single-drug list. isFooter marks the extra footer row that ends a list.
  */
 public class SingleDrug
 {
 	private int solutions_id;
 	private int result;	
 	private String accessorType;
-	private String drag2_id;
+	private String drug2_id;
 	private String resultImage;	
 	private String title;
 	/**
 	 * True only for the footer row added after the query results; that row has no other data set.
 	 */
-	private boolean isFotter = false;
+	private boolean isFooter = false;
 	private int ivId;
 	
 	public int getSolutions_id()
@@ -67,20 +67,20 @@ public class SingleDrug
 		this.title = title;
 	}
 
-	public boolean isFotter() {
-		return isFotter;
+	public boolean isFooter() {
+		return isFooter;
 	}
 
-	public void setFotter(boolean isFotter) {
-		this.isFotter = isFotter;
+	public void setFooter(boolean isFooter) {
+		this.isFooter = isFooter;
 	}
 
-	public String getDrag2_id() {
-		return drag2_id;
+	public String getDrug2_id() {
+		return drug2_id;
 	}
 
-	public void setDrag2_id(String drag2_id) {
-		this.drag2_id = drag2_id;
+	public void setDrug2_id(String drug2_id) {
+		this.drug2_id = drug2_id;
 	}
 
 	public int getIvId() {

@@ -27,7 +27,7 @@ public class SingleDrugListAdapter extends BaseExpandableListAdapter
 	private String [] ysiteGroupNames = {"Y-Site"};
 	private String []admixGroupNames = {"Admixture"};
 	private String [] groupNames = new String[2];
-	private TextView groupeName;
+	private TextView groupName;
 	private boolean isSolutions = false;
 	private final static int YSITE_ID = 1;
 	
@@ -80,7 +80,7 @@ public class SingleDrugListAdapter extends BaseExpandableListAdapter
 		
 		// The footer row and drug rows use different view classes, so a recycled view is reused
 		// only when its class fits the row type.
-		if (mGroups.get(groupPosition).get(childPosition).isFotter())
+		if (mGroups.get(groupPosition).get(childPosition).isFooter())
 		{
 			if (convertView != null && convertView instanceof SingleFooterView)
 			{
@@ -92,7 +92,7 @@ public class SingleDrugListAdapter extends BaseExpandableListAdapter
 				// itself; a size above 1 means the group has at least one real result.
 				childView = new SingleFooterView(context, isSolutions ? 2 : this.getChildrenCount(groupPosition));
 				if (!this.isSolutions && this.getChildrenCount(groupPosition) > 1)
-					((SingleFooterView)childView).updateFotter();
+					((SingleFooterView)childView).updateFooter();
 			}
 		}
 		else
@@ -148,14 +148,14 @@ public class SingleDrugListAdapter extends BaseExpandableListAdapter
 		// A recycled group view is reused as is; only its text is set again.
 		if (groupView == null)
 		{
-			 groupeName = new AppCompatTextView(context);
-			 groupeName.setId(VIEW_ID_GROUP_TITLE);
-			 groupeName.setTextSize(15);
-			 groupeName.setBackgroundColor(Color.GRAY);
-			 groupeName.setTextColor(Color.WHITE); 
-			 groupeName.setGravity(Gravity.LEFT);
-			 groupeName.setPadding(20, 0, 0, 0);
-			 groupView = groupeName;
+			 groupName = new AppCompatTextView(context);
+			 groupName.setId(VIEW_ID_GROUP_TITLE);
+			 groupName.setTextSize(15);
+			 groupName.setBackgroundColor(Color.GRAY);
+			 groupName.setTextColor(Color.WHITE); 
+			 groupName.setGravity(Gravity.LEFT);
+			 groupName.setPadding(20, 0, 0, 0);
+			 groupView = groupName;
 		}
 		((TextView)groupView).setText(groupNames[groupPosition]);
 		

@@ -111,7 +111,7 @@ public class SingleFooterView extends RelativeLayout {
 	/**
 	 * Replaces only the status text; its color and bold style stay as the constructor set them.
 	 */
-	public void updateFotter() {
+	public void updateFooter() {
 		otherTextView
 				.setText("No other drug-drug combinations have been tested.");
 	}

@@ -160,8 +160,8 @@ public class CachedCompatibilityDaoImpl implements CompatibilityDao, ContentMeta
 		sourceDao.checkCompatibility();
 	}
 
-	public void selectMaltipleDrug(int addType, String selectedSolution) {
-		sourceDao.selectMaltipleDrug(addType, selectedSolution);	
+	public void selectMultipleDrug(int addType, String selectedSolution) {
+		sourceDao.selectMultipleDrug(addType, selectedSolution);	
 	}
 
 	public List<SingleDrug> fetchMultipleResult(String adx_select_query,

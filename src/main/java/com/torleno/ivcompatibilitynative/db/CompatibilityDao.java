@@ -49,7 +49,7 @@ public interface CompatibilityDao{
 
 	void checkCompatibility();
 
-	void selectMaltipleDrug(int addType, String selectedSolution);
+	void selectMultipleDrug(int addType, String selectedSolution);
 
 	List<SingleDrug> fetchMultipleResult(String adx_select_query,
 			String MultipleDrugImageQuery);

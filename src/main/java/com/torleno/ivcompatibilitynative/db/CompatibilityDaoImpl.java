@@ -323,7 +323,7 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
     }
 
     @Override
-    public void selectMaltipleDrug(int selectedId, String valueId) {
+    public void selectMultipleDrug(int selectedId, String valueId) {
         open();
         ContentValues data = new ContentValues();
         data.put("value", selectedId);
@@ -424,14 +424,14 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
         try {
             Cursor cursor = sqlDb.rawQuery(rSql, null);
             while (cursor.moveToNext()) {
-                SingleDrug singlDrugResult = new SingleDrug();
-                singlDrugResult.setSolutions_id(cursor.getInt(0));
-                singlDrugResult.setResultImage(cursor.getString(2));
-                singlDrugResult.setTitle(cursor.getString(3));
+                SingleDrug singleDrugResult = new SingleDrug();
+                singleDrugResult.setSolutions_id(cursor.getInt(0));
+                singleDrugResult.setResultImage(cursor.getString(2));
+                singleDrugResult.setTitle(cursor.getString(3));
 
                 // The currently chosen agent is left out of its own list of solution results.
-                if (currentAgent != singlDrugResult.getSolutions_id()) {
-                    rslt.add(singlDrugResult);
+                if (currentAgent != singleDrugResult.getSolutions_id()) {
+                    rslt.add(singleDrugResult);
                 }
             }
             cursor.close();
@@ -459,15 +459,15 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
                     rSql.replace(AGENT_ID, agentId).replace(VALUE_ID, valueId),
                     null);
             while (cursor.moveToNext()) {
-                SingleDrug singlDrugResult = new SingleDrug();
-                singlDrugResult.setSolutions_id(cursor.getInt(1));
+                SingleDrug singleDrugResult = new SingleDrug();
+                singleDrugResult.setSolutions_id(cursor.getInt(1));
                 // This placeholder image is always replaced in the second pass by the merged image
                 // for the row's title.
-                singlDrugResult.setResultImage("I");
-                singlDrugResult.setTitle(cursor.getString(2));
-                singlDrugResult.setIvId(cursor.getInt(0));
+                singleDrugResult.setResultImage("I");
+                singleDrugResult.setTitle(cursor.getString(2));
+                singleDrugResult.setIvId(cursor.getInt(0));
                 ivIdList.add(cursor.getString(0));
-                resultList.add(singlDrugResult);
+                resultList.add(singleDrugResult);
             }
 
             cursor.close();
@@ -489,34 +489,34 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
 
         String tempTitle = "";
         Map<String, String> mapResult = new HashMap<String, String>();
-        for (SingleDrug singlDrugResult : resultList) {
+        for (SingleDrug singleDrugResult : resultList) {
             // Each title keeps the image of its first row that has one. A later row with the same
             // title but a different image changes it to "V". For example, title "A" on iv_ids 10
             // and 11 with images "C" and "I" ends up as "V". Rows whose iv_id has no image are
             // skipped.
-            if (mapResultImage.get(singlDrugResult.getIvId()) != null) {
-                if (mapResult.get(singlDrugResult.getTitle()) == null) {
-                    mapResult.put(singlDrugResult.getTitle(), mapResultImage
-                            .get(singlDrugResult.getIvId()));
-                } else if (!(mapResultImage.get(singlDrugResult.getIvId())
-                        .equals(mapResult.get(singlDrugResult
+            if (mapResultImage.get(singleDrugResult.getIvId()) != null) {
+                if (mapResult.get(singleDrugResult.getTitle()) == null) {
+                    mapResult.put(singleDrugResult.getTitle(), mapResultImage
+                            .get(singleDrugResult.getIvId()));
+                } else if (!(mapResultImage.get(singleDrugResult.getIvId())
+                        .equals(mapResult.get(singleDrugResult
                                 .getTitle())))) {
-                    mapResult.put(singlDrugResult.getTitle(), "V");
+                    mapResult.put(singleDrugResult.getTitle(), "V");
                 }
             }
         }
         // mapResultImage is static and shared, so it is cleared once this call has finished with
         // it.
         mapResultImage = null;
-        for (SingleDrug singlDrugResult : resultList) {
+        for (SingleDrug singleDrugResult : resultList) {
             // Only back-to-back rows with the same title are merged. This relies on the query
             // returning rows ordered by title. The first row of each title is kept and given the
             // merged image.
-            if (!tempTitle.equals(singlDrugResult.getTitle())) {
-                singlDrugResult.setResultImage(mapResult
-                        .get(singlDrugResult.getTitle()));
-                tempTitle = singlDrugResult.getTitle();
-                rslt.add(singlDrugResult);
+            if (!tempTitle.equals(singleDrugResult.getTitle())) {
+                singleDrugResult.setResultImage(mapResult
+                        .get(singleDrugResult.getTitle()));
+                tempTitle = singleDrugResult.getTitle();
+                rslt.add(singleDrugResult);
             }
         }
         return rslt;
@@ -533,19 +533,19 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
             Cursor cursor = sqlDb.rawQuery(mSql, null);
 
             while (cursor.moveToNext()) {
-                SingleDrug singlDrugResult = new SingleDrug();
-                singlDrugResult.setSolutions_id(cursor.getInt(2));
+                SingleDrug singleDrugResult = new SingleDrug();
+                singleDrugResult.setSolutions_id(cursor.getInt(2));
                 // Both pair orders become one title, so "B - A" and "A - B" merge in the pass
                 // below.
-                singlDrugResult.setTitle(createTitleCombinations(cursor
+                singleDrugResult.setTitle(createTitleCombinations(cursor
                         .getString(3)));
 
-                singlDrugResult.setDrag2_id(cursor.getString(1));
+                singleDrugResult.setDrug2_id(cursor.getString(1));
                 ivIdList.add(cursor.getString(0));
                 // The iv_id is kept in the result field only so it can be matched against the
                 // image map later.
-                singlDrugResult.setResult(cursor.getInt(0));
-                resultList.add(singlDrugResult);
+                singleDrugResult.setResult(cursor.getInt(0));
+                resultList.add(singleDrugResult);
             }
 
             cursor.close();
@@ -561,25 +561,25 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
         // ordered by the unsorted title, so the rows of one title need not be adjacent.
         Set<String> listedTitles = new HashSet<String>();
         Map<String, String> mapResult = new HashMap<String, String>();
-        for (SingleDrug singlDrugResult : resultList) {
+        for (SingleDrug singleDrugResult : resultList) {
             // getResult holds the iv_id stored below, so it is the key into the image map.
-            if (mapResultImage.get(singlDrugResult.getResult()) != null) {
-                if (mapResult.get(singlDrugResult.getTitle()) == null) {
-                    mapResult.put(singlDrugResult.getTitle(), mapResultImage
-                            .get(singlDrugResult.getResult()));
-                } else if (!(mapResultImage.get(singlDrugResult.getResult())
-                        .equals(mapResult.get(singlDrugResult
+            if (mapResultImage.get(singleDrugResult.getResult()) != null) {
+                if (mapResult.get(singleDrugResult.getTitle()) == null) {
+                    mapResult.put(singleDrugResult.getTitle(), mapResultImage
+                            .get(singleDrugResult.getResult()));
+                } else if (!(mapResultImage.get(singleDrugResult.getResult())
+                        .equals(mapResult.get(singleDrugResult
                                 .getTitle())))) {
-                    mapResult.put(singlDrugResult.getTitle(), "V");
+                    mapResult.put(singleDrugResult.getTitle(), "V");
                 }
             }
         }
         mapResultImage = null;
-        for (SingleDrug singlDrugResult : resultList) {
-            if (listedTitles.add(singlDrugResult.getTitle())) {
-                singlDrugResult.setResultImage(mapResult
-                        .get(singlDrugResult.getTitle()));
-                rslt.add(singlDrugResult);
+        for (SingleDrug singleDrugResult : resultList) {
+            if (listedTitles.add(singleDrugResult.getTitle())) {
+                singleDrugResult.setResultImage(mapResult
+                        .get(singleDrugResult.getTitle()));
+                rslt.add(singleDrugResult);
             }
         }
         return rslt;
@@ -597,14 +597,14 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
         String[] titleStringArray;
         titleStringArray = multipleTitle.split(" - ");
 
-        List<String> titlrStringList = new ArrayList<String>() {
+        List<String> titleStringList = new ArrayList<String>() {
         };
-        titlrStringList.add(titleStringArray[0]);
-        titlrStringList.add(titleStringArray[1]);
+        titleStringList.add(titleStringArray[0]);
+        titleStringList.add(titleStringArray[1]);
 
-        Collections.sort(titlrStringList);
+        Collections.sort(titleStringList);
 
-        return titlrStringList.get(0) + " - " + titlrStringList.get(1);
+        return titleStringList.get(0) + " - " + titleStringList.get(1);
     }
 
     @Override
@@ -714,15 +714,15 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
         // An empty drug1 list means plain titles are paired. If only drug2 is empty, drug1 details
         // are paired with drug2 titles.
         if (tableDrug1Conc.isEmpty()) {
-            formattedList = getFormatedYsite(tableDrug1Name, tableDrug2Name, drugsArr);
+            formattedList = getFormattedYsite(tableDrug1Name, tableDrug2Name, drugsArr);
             close();
             return formattedList;
         } else if (tableDrug2Conc.isEmpty()) {
-            formattedList = getFormatedYsite(tableDrug1Conc, tableDrug2Name, drugsArr);
+            formattedList = getFormattedYsite(tableDrug1Conc, tableDrug2Name, drugsArr);
             close();
             return formattedList;
         } else {
-            formattedList = getFormatedYsite(tableDrug1Conc, tableDrug2Conc, drugsArr);
+            formattedList = getFormattedYsite(tableDrug1Conc, tableDrug2Conc, drugsArr);
             close();
             return formattedList;
         }
@@ -733,7 +733,7 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
      * Result, storage, container and the other details all come from the drug1 side's iv_id.
      * drugsArr must hold at least two names.
      */
-    private List<SolutionsDetail> getFormatedYsite(
+    private List<SolutionsDetail> getFormattedYsite(
             ArrayList<DrugIntermediateModel> tableDrug1Name,
             ArrayList<DrugIntermediateModel> tableDrug2Name, String[] drugsArr) {
 

@@ -163,7 +163,7 @@ public class IVCompatibilityProvider extends ContentProvider {
 				SingleDrug solutionsDetail = new SingleDrug();
 				solutionsDetail.setSolutions_id(cursor2.getInt(2));
 				solutionsDetail.setTitle(createTitleCombinations(cursor2.getString(3)));
-				solutionsDetail.setDrag2_id((cursor2.getString(1)));
+				solutionsDetail.setDrug2_id((cursor2.getString(1)));
 				slistids.add(cursor2.getString(0));
 				solutionsDetail.setResult(cursor2.getInt(0));
 				slist.add(solutionsDetail);					

@@ -48,7 +48,7 @@ public class CompatibilityTest {
 			String group = ((TextView) adapter.getGroupView(g, true, null, results(screen))).getText().toString();
 			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
 				SingleDrug row = (SingleDrug) adapter.getChild(g, c);
-				if (!row.isFotter()) {
+				if (!row.isFooter()) {
 					rows.add(group + ": " + row.getTitle() + " " + row.getResultImage());
 				}
 			}

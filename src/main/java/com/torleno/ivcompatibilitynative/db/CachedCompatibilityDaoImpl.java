@@ -53,14 +53,14 @@ public class CachedCompatibilityDaoImpl implements CompatibilityDao, ContentMeta
 	 * Fetch a summary that could take a long time to fetch
 	 * Cache the result as it does not change between updates
 	 */
-	public List<DrugSummaryInfo> fetchDrugSummary(String contentId) {
+	public List<DrugSummaryInfo> fetchDrugSummary(String rSql) {
 		// Locks on the class because the cache is static, so concurrent callers trigger only one
 		// fetch.
 		synchronized (CachedCompatibilityDaoImpl.class) {
-			// contentId is used only on the first fetch; later calls return the cached list
-			// whatever id they pass. A null result is not cached and is fetched again next time.
+			// rSql is used only on the first fetch; later calls return the cached list
+			// whatever query they pass. A null result is not cached and is fetched again next time.
 			if(cachedSummary==null) {
-				cachedSummary = sourceDao.fetchDrugSummary(contentId);
+				cachedSummary = sourceDao.fetchDrugSummary(rSql);
 			}
 			// Returns the shared list itself, so callers that change it change the cache.
 			return cachedSummary;
@@ -68,16 +68,16 @@ public class CachedCompatibilityDaoImpl implements CompatibilityDao, ContentMeta
 	}
 
 	@Override
-	public List<DrugSummaryInfo> fetchSelectedDrugSummary(String drugName) {
-		return sourceDao.fetchSelectedDrugSummary(drugName);
+	public List<DrugSummaryInfo> fetchSelectedDrugSummary(String rSql) {
+		return sourceDao.fetchSelectedDrugSummary(rSql);
 	}
 	
 	public void addAllSelectedDrugs(ArrayList<HashMap<String, String>> selectedDrugs) {
 		sourceDao.addAllSelectedDrugs(selectedDrugs);
 	}
 	
-	public void deleteSelectedDrug(int type){
-		sourceDao.deleteSelectedDrug(type);
+	public void deleteSelectedDrug(int id){
+		sourceDao.deleteSelectedDrug(id);
 	}
 	
 	public void deleteAllSelectedDrug() {
@@ -96,8 +96,8 @@ public class CachedCompatibilityDaoImpl implements CompatibilityDao, ContentMeta
 		return sourceMetaDao.fetchLastUpdate();
 	}
 
-	public void persistLastUpdate(String lastUpate) {
-		sourceMetaDao.persistLastUpdate(lastUpate);
+	public void persistLastUpdate(String lastUpdate) {
+		sourceMetaDao.persistLastUpdate(lastUpdate);
 		clearCachedData(); //reset the cache when last update changes
 	}
 
@@ -132,36 +132,36 @@ public class CachedCompatibilityDaoImpl implements CompatibilityDao, ContentMeta
 		customerTypeDao.persistCustomerType(customerType);
 	}
 	
-	public void selectSingleDrug(int drugId, String drugName) {
-		sourceDao.selectSingleDrug(drugId, drugName);
+	public void selectSingleDrug(int agent_id, String name) {
+		sourceDao.selectSingleDrug(agent_id, name);
 	}
 
-	public List<SingleDrug> fetchSingleResult(String drug_ids) {
-		return sourceDao.fetchSingleResult(drug_ids);		
+	public List<SingleDrug> fetchSingleResult(String rSql) {
+		return sourceDao.fetchSingleResult(rSql);		
 	}
 
-	public void selectSolutions(int addType, String selectedSolution, int drugId) {
-		sourceDao.selectSolutions(addType, selectedSolution, drugId);		
+	public void selectSolutions(int onSelectValueId, String onSelectTitle, int onSelectId) {
+		sourceDao.selectSolutions(onSelectValueId, onSelectTitle, onSelectId);		
 	}
 
 	public List<SolutionsDetail> fetchSolutionsResult() {
 		return sourceDao.fetchSolutionsResult();
 	}
 
-	public List<SolutionsDetail> fetchYSiteAdmixResult(String[] getBrandlist) {
-		return sourceDao.fetchYSiteAdmixResult(getBrandlist);
+	public List<SolutionsDetail> fetchYSiteAdmixResult(String[] drugsArr) {
+		return sourceDao.fetchYSiteAdmixResult(drugsArr);
 	}
 
-	public void changeTab(int idTabId) {
-		sourceDao.changeTab(idTabId);
+	public void changeTab(int selectedTab) {
+		sourceDao.changeTab(selectedTab);
 	}
 
 	public void checkCompatibility() {
 		sourceDao.checkCompatibility();
 	}
 
-	public void selectMultipleDrug(int addType, String selectedSolution) {
-		sourceDao.selectMultipleDrug(addType, selectedSolution);	
+	public void selectMultipleDrug(int selectedId, String valueId) {
+		sourceDao.selectMultipleDrug(selectedId, valueId);	
 	}
 
 	public List<SingleDrug> fetchMultipleResult(String adx_select_query,
@@ -169,16 +169,16 @@ public class CachedCompatibilityDaoImpl implements CompatibilityDao, ContentMeta
 		return sourceDao.fetchMultipleResult(adx_select_query, MultipleDrugImageQuery);
 	}
 
-	public List<SingleDrug> fetchSingleYSiteAdmixResult( String admixResultQuery, String resultQuery,
-			String getYMembersString) {
-		return sourceDao.fetchSingleYSiteAdmixResult(admixResultQuery, resultQuery, getYMembersString);
+	public List<SingleDrug> fetchSingleYSiteAdmixResult( String rSql, String agentId,
+			String valueId) {
+		return sourceDao.fetchSingleYSiteAdmixResult(rSql, agentId, valueId);
 	}
 
-	public int fetchSelectedDrugId(int j) {
-		return sourceDao.fetchSelectedDrugId(j);
+	public int fetchSelectedDrugId(int agent_id) {
+		return sourceDao.fetchSelectedDrugId(agent_id);
 	}
 
-	public String fetchSelectedDrugName(int j) {
-		return sourceDao.fetchSelectedDrugName(j);
+	public String fetchSelectedDrugName(int drug_id) {
+		return sourceDao.fetchSelectedDrugName(drug_id);
 	}
 }

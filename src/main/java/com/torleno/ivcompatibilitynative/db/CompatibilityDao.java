@@ -18,42 +18,42 @@ public interface CompatibilityDao{
 	/**
 	 * Callers may cache the result until the last update changes.
 	 */
-	public List<DrugSummaryInfo> fetchDrugSummary(String lastUpdate);
+	public List<DrugSummaryInfo> fetchDrugSummary(String rSql);
 
-	List<DrugSummaryInfo> fetchSelectedDrugSummary(String tab);
+	List<DrugSummaryInfo> fetchSelectedDrugSummary(String rSql);
 	
 	void addAllSelectedDrugs(ArrayList<HashMap<String, String>> selectedDrugs); 
 
 	void deleteAllSelectedDrug();
 
-	void deleteSelectedDrug(int position);
+	void deleteSelectedDrug(int id);
 
 	/**
-	 * drugCounter picks an entry in the selected-drug list.
+	 * The drug id of the agent, 0 when it has none.
 	 */
-	int fetchSelectedDrugId(int drugCounter);
+	int fetchSelectedDrugId(int agent_id);
 	
-	String fetchSelectedDrugName(int drugCounter);
+	String fetchSelectedDrugName(int drug_id);
 
-	void selectSingleDrug(int idTabId, String sharedPrefLanguage);
+	void selectSingleDrug(int agent_id, String name);
 
-	List<SingleDrug> fetchSingleResult(String drug_ids);
+	List<SingleDrug> fetchSingleResult(String rSql);
 
-	void selectSolutions(int addType, String selectedSolution, int drugId);
+	void selectSolutions(int onSelectValueId, String onSelectTitle, int onSelectId);
 
 	List<SolutionsDetail> fetchSolutionsResult();
 
-	List<SolutionsDetail> fetchYSiteAdmixResult(String[] getBrandlist);
+	List<SolutionsDetail> fetchYSiteAdmixResult(String[] drugsArr);
 
-	void changeTab(int idTabId);
+	void changeTab(int selectedTab);
 
 	void checkCompatibility();
 
-	void selectMultipleDrug(int addType, String selectedSolution);
+	void selectMultipleDrug(int selectedId, String valueId);
 
 	List<SingleDrug> fetchMultipleResult(String adx_select_query,
 			String MultipleDrugImageQuery);
 
-	List<SingleDrug> fetchSingleYSiteAdmixResult(String admixResultQuery, String resultQuery,
-			String getYMembersString);
+	List<SingleDrug> fetchSingleYSiteAdmixResult(String rSql, String agentId,
+			String valueId);
 }

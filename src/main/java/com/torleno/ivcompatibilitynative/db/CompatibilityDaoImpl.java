@@ -218,10 +218,10 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
     }
 
     @Override
-    public List<DrugSummaryInfo> fetchDrugSummary(String commpatibilityName) {
+    public List<DrugSummaryInfo> fetchDrugSummary(String rSql) {
         // The in-clause token is removed outright, so the query runs with no in-list text at that
         // spot.
-        String strNewPredicate = commpatibilityName.replace(IN_CLAUSE_TOKEN, "");
+        String strNewPredicate = rSql.replace(IN_CLAUSE_TOKEN, "");
         return fetchDrugSummaryQuery(strNewPredicate);
     }
 
@@ -1088,9 +1088,7 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
 
     @Override
     public List<DrugSummaryInfo> fetchSelectedDrugSummary(
-            String commpatibilityName) {
-        String rSql = commpatibilityName;
-
+            String rSql) {
         Log.i(getClass().getSimpleName(), "summary query= " + rSql);
 
         open();

@@ -124,7 +124,7 @@ public abstract class CompatibilityActivity extends CompatibilityBaseActivity im
 			ArrayList<DrugSummaryInfo> drugs = (ArrayList<DrugSummaryInfo>)
 					intent.getSerializableExtra(CompatibilityConstants.KEY_DRUG_SUMMARY_INFO_LIST_INT);
 			for (DrugSummaryInfo drug : drugs) {
-				drug.setDrugToBeGrayOut(drug.getDrugId() != 0);
+				drug.setDrugAvailable(drug.getDrugId() != 0);
 			}
 			addHandOffButton(layout, "Drug Interactions", new Intent(this, CompatibilityIntListActivity.class)
 					.putExtras(intent).putExtra(CompatibilityConstants.KEY_INT_SELECTED_DRUG_LIST, drugs));

@@ -87,9 +87,8 @@ public class CompatibilityInfoHelper {
                 for (Long drugId : drugIdList) {
                     // The boxed Long is unboxed for the comparison, so this compares values.
                     if (drugId == mDrugInfo.getDrugId()) {
-                        // Despite the name, true means the drug was found in Drug Info and stays
-                        // selectable in the list screen.
-                        mDrugInfo.setDrugToBeGrayOut(true);
+                        // Found in Drug Info: the drug stays selectable in the list screen.
+                        mDrugInfo.setDrugAvailable(true);
                     }
                 }
             }

@@ -122,7 +122,7 @@ public class CompatibilityIntListActivity extends Activity implements AdapterVie
             }
             view.setInfo(info);
             // If the drug is not valid, grey it out
-            if(!info.isDrugToBeGrayOut()) {
+            if(!info.isDrugAvailable()) {
                 view.setBackgroundColor(Color.argb(0xff, 200, 200, 200));
                 view.indicatorView.setVisibility(View.GONE);
             }else{
@@ -140,7 +140,7 @@ public class CompatibilityIntListActivity extends Activity implements AdapterVie
 
         @Override public boolean isEnabled(int position){
             DrugSummaryInfo info = getItem(position);
-            return info.isDrugToBeGrayOut();
+            return info.isDrugAvailable();
         }
     }
 
@@ -189,7 +189,7 @@ public class CompatibilityIntListActivity extends Activity implements AdapterVie
     public class DrugSummaryComparator implements Comparator<DrugSummaryInfo> {
 
         /***
-         * Orders drugs with isDrugToBeGrayOut() true first, then by name
+         * Orders drugs with isDrugAvailable() true first, then by name
          *
          * @param drugSummaryInfo1
          * @param drugSummaryInfo2
@@ -198,7 +198,7 @@ public class CompatibilityIntListActivity extends Activity implements AdapterVie
         @Override
         public int compare( DrugSummaryInfo drugSummaryInfo1, DrugSummaryInfo drugSummaryInfo2 ) {
             return ComparisonChain.start()
-                    .compare(!drugSummaryInfo1.isDrugToBeGrayOut(), !drugSummaryInfo2.isDrugToBeGrayOut())
+                    .compare(!drugSummaryInfo1.isDrugAvailable(), !drugSummaryInfo2.isDrugAvailable())
                     .compare(   drugSummaryInfo1.getName(), drugSummaryInfo2.getName() )
                     .result();
         }
@@ -218,7 +218,7 @@ public class CompatibilityIntListActivity extends Activity implements AdapterVie
         DrugSummaryInfo dsi = mCompatibilityIntList.get( position );
         // Checked again here because onItemClick reads the list directly rather than relying on
         // disabled rows.
-        if (dsi.isDrugToBeGrayOut()) {
+        if (dsi.isDrugAvailable()) {
 
             sIds.add(String.valueOf(dsi.getDrugId()));
             sNames.add(dsi.getName());

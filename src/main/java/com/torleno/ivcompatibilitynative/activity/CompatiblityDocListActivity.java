@@ -187,10 +187,10 @@ public class CompatiblityDocListActivity extends Activity implements AdapterView
 
         @Override
         public boolean isEnabled(int position){
-            // A row is enabled exactly when isDrugToBeGrayOut() is true, matching the styling in
+            // A row is enabled exactly when isDrugAvailable() is true, matching the styling in
             // getView.
             DrugSummaryInfo i = getItem(position);
-            return i.isDrugToBeGrayOut();
+            return i.isDrugAvailable();
         }
 
         @Override
@@ -208,7 +208,7 @@ public class CompatiblityDocListActivity extends Activity implements AdapterView
             view.setInfo(drug);
 
             //Only flagged drugs are selectable; the others are shown grayed out.
-            if (!drug.isDrugToBeGrayOut()) {
+            if (!drug.isDrugAvailable()) {
                 //Not selectable: gray background, indicator hidden
                 view.setBackgroundColor(Color.argb(255, 200, 200, 200));
                 view.indicatorView.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class CompatiblityDocListActivity extends Activity implements AdapterView
         }
     }
     /**
-     * Orders rows with isDrugToBeGrayOut() true first, because false sorts before true on the
+     * Orders rows with isDrugAvailable() true first, because false sorts before true on the
      * negated values, then by drug name; a null drug name would throw.
      */
     public class DrugSummaryComparator implements Comparator<DrugSummaryInfo> {
@@ -229,7 +229,7 @@ public class CompatiblityDocListActivity extends Activity implements AdapterView
         @Override
         public int compare(DrugSummaryInfo o1, DrugSummaryInfo o2) {
             return ComparisonChain.start()
-                    .compare(!o1.isDrugToBeGrayOut(), !o2.isDrugToBeGrayOut())
+                    .compare(!o1.isDrugAvailable(), !o2.isDrugAvailable())
                     .compare(o1.getDrugName(), o2.getDrugName()).result();
         }
     }

@@ -16,7 +16,7 @@ public class DrugSummaryInfo implements Serializable, Comparable<DrugSummaryInfo
 	int drugId;
 	boolean selected;
 	
-	boolean isDrugToBeGrayOut;
+	boolean isDrugAvailable;
 	int id;
 	
 	/**
@@ -33,11 +33,11 @@ public class DrugSummaryInfo implements Serializable, Comparable<DrugSummaryInfo
 	public void setDrugName(String drugName) {
 		this.drugName = drugName;
 	}
-	public boolean isDrugToBeGrayOut() {
-		return isDrugToBeGrayOut;
+	public boolean isDrugAvailable() {
+		return isDrugAvailable;
 	}
-	public void setDrugToBeGrayOut(boolean isDrugToBeGrayOut) {
-		this.isDrugToBeGrayOut = isDrugToBeGrayOut;
+	public void setDrugAvailable(boolean isDrugAvailable) {
+		this.isDrugAvailable = isDrugAvailable;
 	}
 	public int getDrugId() {
 		return drugId;

@@ -56,14 +56,14 @@ public class SingleCompatibilityActivity extends CompatibilityActivity
 		// Three tab buttons of equal width, since each has width 0 and weight 1. Ids are 203
 		// Solutions, 201 Y-Site and 202 Admix, and the click handler and onChildClick rely on
 		// these values.
-		int FOOTER_HEIGHT_IN_DIP = 33;
-		int FOOTER_HEIGHT = (int) new DeviceUtil().convertDeviceIndependentToPhysical(this, FOOTER_HEIGHT_IN_DIP);
+		int TAB_HEIGHT_IN_DIP = 33;
+		int TAB_HEIGHT = (int) new DeviceUtil().convertDeviceIndependentToPhysical(this, TAB_HEIGHT_IN_DIP);
 		LinearLayout layout = new LinearLayout(this);
 		layout.setId(204);
 		
 		tabSolutions = makeTabButton("Solutions", 203);
 		tabSolutions.setOnClickListener(changeButtonListener);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, FOOTER_HEIGHT);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, TAB_HEIGHT);
 		layoutParams.weight = 1;
 		layoutParams.topMargin = 5;
 		layoutParams.leftMargin = 1;
@@ -157,26 +157,26 @@ public class SingleCompatibilityActivity extends CompatibilityActivity
 	
 	private void initSolutionsAdapters()
 	{
-		final String SQL = "SELECT  solution_id, result,  "+ 
+		final String SQL_OTHER = "SELECT  solution_id, result,  "+ 
 				" result as result_image, "+  
 				" title, (CASE show_view_button WHEN 1 THEN 'disclosureIndicator' ELSE 'none' END) accessoryType "+
 				" FROM v_solution_summary WHERE grouper = 1";
 		// grouper 1 holds the other solutions (see v_solution_summary), passed last below, so the
 		// footer row added here ends the list.
-		List<SingleDrug> commonSolution = compatibilityDao.fetchSingleResult(SQL);
+		List<SingleDrug> otherSolution = compatibilityDao.fetchSingleResult(SQL_OTHER);
 		SingleDrug lastItem = new SingleDrug();
 		lastItem.setFooter(true);
-		commonSolution.add(lastItem); // footer
+		otherSolution.add(lastItem); // footer
 		
-		final String SQL_OTHER = "SELECT  solution_id, result,  "+
+		final String SQL_COMMON = "SELECT  solution_id, result,  "+
 					" result as result_image, "+  
 					" title, (CASE show_view_button WHEN 1 THEN 'disclosureIndicator' ELSE 'none' END) accessoryType "+ 
 					" FROM v_solution_summary WHERE grouper = 0";
-		List<SingleDrug> otherSolution = compatibilityDao.fetchSingleResult(SQL_OTHER);
+		List<SingleDrug> commonSolution = compatibilityDao.fetchSingleResult(SQL_COMMON);
 		// grouper 0 holds the common solutions. The constructor takes (common, other), so they are
 		// passed first here and become group 0, "Common Solutions".
 		mSolutionsDrugListAdapter = new SingleDrugListAdapter(getApplicationContext(),
-				otherSolution, commonSolution);
+				commonSolution, otherSolution);
 		mSingleDrugListAdapter = mSolutionsDrugListAdapter;
 	}
 	

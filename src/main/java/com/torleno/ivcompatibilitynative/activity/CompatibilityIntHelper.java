@@ -17,7 +17,7 @@ public class CompatibilityIntHelper {
     /**
      * Public mutable state shared across callers; these helpers never write it.
      */
-    public static ArrayList<DrugSummaryInfo> getConfirmedDrugList = new ArrayList<>();
+    public static ArrayList<DrugSummaryInfo> confirmedDrugList = new ArrayList<>();
 
     private CompatibilityIntHelper() {
 

@@ -336,13 +336,13 @@ public class CompatibilityNavContentListActivity extends InfoBaseActivity implem
 			addView(rightText, rightLayoutParams);
 
 			// 24 dp converted to pixels, used for both the icon's width and height.
-			int ideaIconWidth = (int) new DeviceUtil()
+			int moreIconWidth = (int) new DeviceUtil()
 					.convertDeviceIndependentToPhysical(context, 24);
 
 			moreView = new ImageView(context);
 			moreView.setImageResource(moreIconId);
 			RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(
-					ideaIconWidth, ideaIconWidth);
+					moreIconWidth, moreIconWidth);
 			viewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			viewParams.addRule(RelativeLayout.CENTER_VERTICAL);
 

@@ -99,16 +99,16 @@ public class LegendActivity extends CompatibilityBaseActivityWithOutMenu {
         // Rebuilt on every call; the list order is the row order shown on screen.
         contentItems = new ArrayList<ContentItem>();
         /*---- IV Compatibility information */
-        ContentItem activity_single_icon = new ContentItem( R.drawable.comp_ic, "Compatible in tested study parameters" );
-        contentItems.add( activity_single_icon );
-        ContentItem activity_icons_changed = new ContentItem( R.drawable.incomp_ic, "Incompatible in tested study parameters" );
-        contentItems.add( activity_icons_changed );
-        ContentItem multiple_selection = new ContentItem( R.drawable.caution_ic, "Variable in tested study parameters" );
-        contentItems.add( multiple_selection );
-        ContentItem selection_results = new ContentItem( R.drawable.uncert_ic, "Uncertain in tested study parameters" );
-        contentItems.add( selection_results );
-        ContentItem help_information = new ContentItem( R.drawable.nottested_ic, "Not Tested" );
-        contentItems.add( help_information );
+        ContentItem compatibleItem = new ContentItem( R.drawable.comp_ic, "Compatible in tested study parameters" );
+        contentItems.add( compatibleItem );
+        ContentItem incompatibleItem = new ContentItem( R.drawable.incomp_ic, "Incompatible in tested study parameters" );
+        contentItems.add( incompatibleItem );
+        ContentItem variableItem = new ContentItem( R.drawable.caution_ic, "Variable in tested study parameters" );
+        contentItems.add( variableItem );
+        ContentItem uncertainItem = new ContentItem( R.drawable.uncert_ic, "Uncertain in tested study parameters" );
+        contentItems.add( uncertainItem );
+        ContentItem notTestedItem = new ContentItem( R.drawable.nottested_ic, "Not Tested" );
+        contentItems.add( notTestedItem );
     }
 
     protected Class getInfoActivityClass(){

@@ -852,9 +852,9 @@ public class SearchActivity extends CompatibilityBaseActivityWithOutMenu impleme
 
 	void initDatabase() {
 
-		CompatibilityDaoImpl dbHelper11 = null;
+		CompatibilityDaoImpl sourceDao = null;
 		try {
-			dbHelper11 = (CompatibilityDaoImpl) compatibilityDaoClass.newInstance();
+			sourceDao = (CompatibilityDaoImpl) compatibilityDaoClass.newInstance();
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException("dao creation", e);
 		} catch (InstantiationException e) {
@@ -863,10 +863,10 @@ public class SearchActivity extends CompatibilityBaseActivityWithOutMenu impleme
 
 		// The chosen DAO is wrapped in the caching DAO, and all queries in this activity go
 		// through the wrapper.
-		CachedCompatibilityDaoImpl dbHelper = new CachedCompatibilityDaoImpl();
-		dbHelper11.setContext(this);
-		dbHelper.setSourceDao(dbHelper11);
-		compatibilityDao = dbHelper;
+		CachedCompatibilityDaoImpl cachedDao = new CachedCompatibilityDaoImpl();
+		sourceDao.setContext(this);
+		cachedDao.setSourceDao(sourceDao);
+		compatibilityDao = cachedDao;
 	}
 
 	@Override

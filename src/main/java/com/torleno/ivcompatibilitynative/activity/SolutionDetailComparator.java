@@ -15,15 +15,15 @@ public class SolutionDetailComparator implements Comparator<SolutionsDetail> {
      * vehicles sort last. Concentrations are primitive doubles, so they are never null.
      */
     @Override
-    public int compare(SolutionsDetail myObject, SolutionsDetail t1) {
+    public int compare(SolutionsDetail detail1, SolutionsDetail detail2) {
         //for sorting, compare first drug, its concentration and vehicle, then the same for the second drug
         return ComparisonChain.start()
-                .compare(myObject.getName(),t1.getName())
-                .compare(myObject.getDrugOneConc(),t1.getDrugOneConc(), Ordering.natural().nullsLast())
-                .compare(myObject.getVehicle1(),t1.getVehicle1(),Ordering.natural().nullsLast())
-                .compare(myObject.getName2(),t1.getName2())
-                .compare(myObject.getDrugTwoConc(),t1.getDrugTwoConc(),Ordering.natural().nullsLast())
-                .compare(myObject.getVehicle2(),t1.getVehicle2(),Ordering.natural().nullsLast())
+                .compare(detail1.getName(),detail2.getName())
+                .compare(detail1.getDrugOneConc(),detail2.getDrugOneConc(), Ordering.natural().nullsLast())
+                .compare(detail1.getVehicle1(),detail2.getVehicle1(),Ordering.natural().nullsLast())
+                .compare(detail1.getName2(),detail2.getName2())
+                .compare(detail1.getDrugTwoConc(),detail2.getDrugTwoConc(),Ordering.natural().nullsLast())
+                .compare(detail1.getVehicle2(),detail2.getVehicle2(),Ordering.natural().nullsLast())
                 .result();
     }
 }

@@ -59,14 +59,14 @@ public class SolutionsDetailActivity extends CompatibilityBaseActivity {
      * List containing results (drawables, values..) of drug
      */
     private ListView listview;
-    private fetchSolutionsAsyncTask fetchSols;
+    private FetchSolutionsAsyncTask fetchSols;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before initDatabase, which needs the DAO class read from the extras.
         boolean current_tab = getIntentWithExtras(getIntent());
         initDatabase();
-        fetchSols = new fetchSolutionsAsyncTask(current_tab);
+        fetchSols = new FetchSolutionsAsyncTask(current_tab);
         fetchSols.execute();
     }
 
@@ -139,8 +139,8 @@ public class SolutionsDetailActivity extends CompatibilityBaseActivity {
         listParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layout.addView(listview, listParams);
 
-        ColorDrawable sage = new ColorDrawable(Color.LTGRAY);
-        listview.setDivider(sage);
+        ColorDrawable divider = new ColorDrawable(Color.LTGRAY);
+        listview.setDivider(divider);
         listview.setDividerHeight(20);
 
         // The footer must be added before setAdapter; onPostExecute keeps that order.
@@ -175,14 +175,14 @@ public class SolutionsDetailActivity extends CompatibilityBaseActivity {
      * Task to fetch all results  from database.  Performed async to avoid
      * hanging application.
      */
-    private class fetchSolutionsAsyncTask extends AsyncTask<String, Integer, List<SolutionsDetail>>  {
+    private class FetchSolutionsAsyncTask extends AsyncTask<String, Integer, List<SolutionsDetail>>  {
         private ProgressDialog dialog;
         /**
          * true loads plain solution results, false loads Y-site/admix results for a drug pair.
          */
         private boolean isSolutions = false;
-        public fetchSolutionsAsyncTask(boolean boo){
-            isSolutions = boo;
+        public FetchSolutionsAsyncTask(boolean isSolutions){
+            this.isSolutions = isSolutions;
         }
         @Override
         protected void onPreExecute(){
@@ -194,9 +194,9 @@ public class SolutionsDetailActivity extends CompatibilityBaseActivity {
             return loadSolutionsFromDatabase(isSolutions);
         }
 
-        private List<SolutionsDetail> loadSolutionsFromDatabase(boolean boo){
+        private List<SolutionsDetail> loadSolutionsFromDatabase(boolean isSolutions){
             List<SolutionsDetail> solutionsResult = null;
-            if(boo){
+            if(isSolutions){
                 solutionsResult = compatibilityDao.fetchSolutionsResult();
             } else {
                 String[] drugNameAndSolutionArray = getSelectedDrugAndSolutionArray();

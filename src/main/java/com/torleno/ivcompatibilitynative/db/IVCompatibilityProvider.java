@@ -160,13 +160,13 @@ public class IVCompatibilityProvider extends ContentProvider {
 			// The cursor is read to the end here, so callers must reset it before reading rows.
 			cursor2 = sqlDb.rawQuery(adx_select_query, null);
 			while (cursor2.moveToNext()) {
-				SingleDrug solutionsDetail = new SingleDrug();
-				solutionsDetail.setSolutions_id(cursor2.getInt(2));
-				solutionsDetail.setTitle(createTitleCombinations(cursor2.getString(3)));
-				solutionsDetail.setDrug2_id((cursor2.getString(1)));
+				SingleDrug singleDrug = new SingleDrug();
+				singleDrug.setSolutions_id(cursor2.getInt(2));
+				singleDrug.setTitle(createTitleCombinations(cursor2.getString(3)));
+				singleDrug.setDrug2_id((cursor2.getString(1)));
 				slistids.add(cursor2.getString(0));
-				solutionsDetail.setResult(cursor2.getInt(0));
-				slist.add(solutionsDetail);					
+				singleDrug.setResult(cursor2.getInt(0));
+				slist.add(singleDrug);					
 			}			
 		} catch (SQLiteException e) {
 			// Query errors are logged and the method carries on with whatever rows were read.
@@ -232,11 +232,11 @@ public class IVCompatibilityProvider extends ContentProvider {
 		// Needs at least two parts; order-independent, so "B - A" and "A - B" both give "A - B".
 		// Parts after the second are dropped.
 		String[] splittedTitle = title1.split(" - ");
-		List<String> mEdiList = new ArrayList<String>();
-		mEdiList.add(splittedTitle[0]);
-		mEdiList.add(splittedTitle[1]);
-		Collections.sort(mEdiList);
-		return mEdiList.get(0) + " - " + mEdiList.get(1);
+		List<String> titleList = new ArrayList<String>();
+		titleList.add(splittedTitle[0]);
+		titleList.add(splittedTitle[1]);
+		Collections.sort(titleList);
+		return titleList.get(0) + " - " + titleList.get(1);
 	}
 	private void addAllSelectedDrugs(ArrayList<DrugSummaryInfo> selectedDrugs) {
 		open();
@@ -269,11 +269,11 @@ public class IVCompatibilityProvider extends ContentProvider {
 					// SQLCipher native libraries must load before the database opens.
 					SQLiteDatabase.loadLibs(getContext());
 					String path = getDbPathname();
-					String checkStack = DeviceUtil.getDeviceId(getContext());
+					String deviceId = DeviceUtil.getDeviceId(getContext());
 					// The key is derived from the device id plus package name, so the file opens
 					// only with the same device id and package name.
-					String uuidC = checkStack + getContext().getPackageName();
-					sqlDb = SQLiteDatabase.openOrCreateDatabase(path, uuidC, null );
+					String key = deviceId + getContext().getPackageName();
+					sqlDb = SQLiteDatabase.openOrCreateDatabase(path, key, null );
 				} catch (SQLiteException e) {
 					throw newDaoException("open database failed: "
 							+ getDbPathname(), e);

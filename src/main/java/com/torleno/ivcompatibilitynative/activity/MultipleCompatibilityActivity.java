@@ -45,11 +45,11 @@ public class MultipleCompatibilityActivity extends CompatibilityActivity {
     @Override
     LinearLayout createTabGroupLayout() {
         // The 33dp height is truncated to whole pixels before use.
-        float buttonHeightPhysicalPixels = (int)new DeviceUtil().convertDeviceIndependentToPhysical( this, 33f );
+        int buttonHeightPhysicalPixels = (int)new DeviceUtil().convertDeviceIndependentToPhysical( this, 33f );
         LinearLayout tabGroupLayout = new LinearLayout( this );
         tabGroupLayout.setId( 204 );
         LinearLayout.LayoutParams searchTabLayoutParams =
-                new LinearLayout.LayoutParams( 0, (int)buttonHeightPhysicalPixels );
+                new LinearLayout.LayoutParams( 0, buttonHeightPhysicalPixels );
         // Each button has width 0 and weight 1, so the two tabs split the row equally.
         searchTabLayoutParams.weight = 1f;
         searchTabLayoutParams.topMargin = 5;

@@ -1016,13 +1016,13 @@ public class SearchActivity extends CompatibilityBaseActivityWithOutMenu impleme
 
 	void toggleSelectedDrug(DrugSummaryInfoView drugInfoView) {
 		DrugSummaryInfo info = drugInfoView.getInfo();
-		((DrugSummaryInfo) info).setSelected(!((DrugSummaryInfo) info).isSelected());
+		info.setSelected(!info.isSelected());
 		drugInfoView.setInfo(info, true);
 
-		if (((DrugSummaryInfo) info).isSelected()) {
+		if (info.isSelected()) {
 			selectedDrugsMap.put(info.getAgentId(), info);
 		} else {
-			selectedDrugsMap.remove(((DrugSummaryInfo) info).getAgentId());
+			selectedDrugsMap.remove(info.getAgentId());
 		}
 		updateTabSelectedDrug("Selected Drugs (" + selectedDrugsMap.size() + ")");
 	}
@@ -1045,7 +1045,7 @@ public class SearchActivity extends CompatibilityBaseActivityWithOutMenu impleme
 	List<DrugSummaryInfo> gatherSelectedDrugs() {
 		List<DrugSummaryInfo> selectedDrugs = new ArrayList<DrugSummaryInfo>();
 		for (int i = 0; i < selectedDrugsAdapter.getCount(); i++) {
-			selectedDrugs.add((DrugSummaryInfo) selectedDrugsAdapter.getItem(i));
+			selectedDrugs.add(selectedDrugsAdapter.getItem(i));
 		}
 		return selectedDrugs;
 	}

@@ -18,7 +18,7 @@ public class SelectSolutionsAdapter extends ArrayAdapter<SolutionsDetail> {
 
 	@Override
 	public View getView( int position, View convertView, ViewGroup parent ) {
-		SolutionsDetail solutionsInfo = (SolutionsDetail)getItem( position );
+		SolutionsDetail solutionsInfo = getItem( position );
 		// A view is reused only when it is a SelectedDrugView, which this adapter never creates,
 		// so each call builds a new SolutionsDetailsView.
 		SolutionsDetailsView solutionsView =

@@ -24,7 +24,7 @@ public class SelectedDrugListAdapter extends ArrayAdapter<DrugSummaryInfo> {
 
 	@Override
 	public View getView( int position, View convertView, ViewGroup parent ) {
-		DrugSummaryInfo drug = (DrugSummaryInfo)getItem( position );
+		DrugSummaryInfo drug = getItem( position );
 		// Recycled SelectedDrugViews are reused. The adapter and item are set on every call so a
 		// reused view shows the current drug.
 		SelectedDrugView selectedDrugView =

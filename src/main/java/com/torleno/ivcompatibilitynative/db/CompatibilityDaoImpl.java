@@ -389,7 +389,7 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
         // store it as the single results chosen agent
         SQLiteStatement appStateStmt = sqlDb
                 .compileStatement("UPDATE app_state SET title = ?, value = ? WHERE rowid = ?");
-        appStateStmt.bindString(1, title.toString());
+        appStateStmt.bindString(1, title);
         appStateStmt.bindString(2, agent);
         appStateStmt.bindLong(3, 4);
         appStateStmt.execute();
@@ -651,14 +651,13 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
         // add the vehicle-only entries that have no concentration row
 
         if (tableDrug1Conc.size() != tableDrug1Vehicle.size()) {
-            Iterator itr = tableDrug1Vehicle.iterator();
+            Iterator<VehicleModel> itr = tableDrug1Vehicle.iterator();
             while (itr.hasNext()) {
-                VehicleModel vm = (VehicleModel) itr.next();
+                VehicleModel vm = itr.next();
                 Boolean isPresent = false;
-                Iterator itrConc = tableDrug1Conc.iterator();
+                Iterator<DrugIntermediateModel> itrConc = tableDrug1Conc.iterator();
                 while (itrConc.hasNext()) {
-                    DrugIntermediateModel dim = (DrugIntermediateModel) itrConc
-                            .next();
+                    DrugIntermediateModel dim = itrConc.next();
                     if (dim.getIv_id().equalsIgnoreCase(vm.getIv_id())) {
                         isPresent = true;
                     }
@@ -685,14 +684,13 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
         // add the vehicle-only entries that have no concentration row
 
         if (tableDrug2Conc.size() != tableDrug2Vehicle.size()) {
-            Iterator itr = tableDrug2Vehicle.iterator();
+            Iterator<VehicleModel> itr = tableDrug2Vehicle.iterator();
             while (itr.hasNext()) {
-                VehicleModel vm = (VehicleModel) itr.next();
+                VehicleModel vm = itr.next();
                 Boolean isPresent = false;
-                Iterator itrConc = tableDrug2Conc.iterator();
+                Iterator<DrugIntermediateModel> itrConc = tableDrug2Conc.iterator();
                 while (itrConc.hasNext()) {
-                    DrugIntermediateModel dim = (DrugIntermediateModel) itrConc
-                            .next();
+                    DrugIntermediateModel dim = itrConc.next();
                     if (dim.getIv_id().equalsIgnoreCase(vm.getIv_id())) {
                         isPresent = true;
                     }
@@ -776,12 +774,12 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
 
         SolutionsDetail solutionsDetail;
 
-        Iterator itrDrug2 = tableDrug2Name.iterator();
+        Iterator<DrugIntermediateModel> itrDrug2 = tableDrug2Name.iterator();
         while (itrDrug2.hasNext()) {
-            DrugIntermediateModel dim2 = (DrugIntermediateModel) itrDrug2.next();
-            Iterator itrDrug1 = tableDrug1Name.iterator();
+            DrugIntermediateModel dim2 = itrDrug2.next();
+            Iterator<DrugIntermediateModel> itrDrug1 = tableDrug1Name.iterator();
             while (itrDrug1.hasNext()) {
-                DrugIntermediateModel dim1 = (DrugIntermediateModel) itrDrug1.next();
+                DrugIntermediateModel dim1 = itrDrug1.next();
                 if (dim1.getIv_id().equalsIgnoreCase(dim2.getIv_id())) {
                     solutionsDetail = new SolutionsDetail();
                     solutionsDetail = bindOtherSolutionDetails(solutionsDetail,

@@ -35,9 +35,7 @@ public class CompatibilityResultInfoSeverityView extends RelativeLayout {
         // which drops any fraction.
         int height = (int) new DeviceUtil().convertDeviceIndependentToPhysical(context, HEIGHT_DIP);
         int iconSize = (int) new DeviceUtil().convertDeviceIndependentToPhysical(context, ICON_SIZE_DIP);
-        LayoutParams params = null;
-
-        params = new LayoutParams(iconSize, iconSize);
+        LayoutParams params = new LayoutParams(iconSize, iconSize);
         expandedView = new ImageView(context);
         expandedView.setId(VIEW_ID_EXPANDED);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

@@ -106,11 +106,10 @@ public class CompatiblityDocListActivity extends Activity implements AdapterView
             drugName = drugInfo.getDrugName();
         }
 
-        Intent i = new Intent();
         PackageManager packageManager = getPackageManager();
         // Returns null when the named package has no launch intent, in which case the tap does
         // nothing.
-        i = packageManager.getLaunchIntentForPackage(getIntent().getStringExtra("appToStartForDrugInfo"));
+        Intent i = packageManager.getLaunchIntentForPackage(getIntent().getStringExtra("appToStartForDrugInfo"));
         if (i != null) {
             // NEW_TASK lets the other app start in its own task rather than inside this one.
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -134,9 +133,7 @@ public class CompatiblityDocListActivity extends Activity implements AdapterView
 
         public DrugInfoDocView(Context context) {
             super(context);
-            LayoutParams params = null;
-
-            params = new LayoutParams((int) dutil.convertDeviceIndependentToPhysical(context, ICON_SIZE_DIP), (int) dutil.convertDeviceIndependentToPhysical(context, ICON_SIZE_DIP));
+            LayoutParams params = new LayoutParams((int) dutil.convertDeviceIndependentToPhysical(context, ICON_SIZE_DIP), (int) dutil.convertDeviceIndependentToPhysical(context, ICON_SIZE_DIP));
             indicatorView = new ImageView(context);
             indicatorView.setImageResource(R.drawable.blue_chevron_right);
             indicatorView.setId(VIEW_ID_INDICATOR);
@@ -162,8 +159,7 @@ public class CompatiblityDocListActivity extends Activity implements AdapterView
             // Case-insensitive comparison: the generic name is added in parentheses only when it
             // differs from the brand name, e.g. "Brand (generic)".
             if (!drug.getDrugName().equalsIgnoreCase(drug.getGenericName())) {
-                String drugText = "";
-                drugText = drug.getDrugName() + " (" + drug.getGenericName() + ")";
+                String drugText = drug.getDrugName() + " (" + drug.getGenericName() + ")";
                 nameView.setText(drugText);
             } else {
                 nameView.setText(drug.getDrugName());

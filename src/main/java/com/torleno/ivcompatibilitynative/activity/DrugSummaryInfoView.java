@@ -34,10 +34,8 @@ public class DrugSummaryInfoView extends RelativeLayout {
 
     public DrugSummaryInfoView(Context context) {
         super(context);
-        LayoutParams params = null;
-
         //The following block of code sets up and adds a selection indicator [+/v] to the right end of the element.
-        params = new LayoutParams((int)dutil.convertDeviceIndependentToPhysical(context, ICON_SIZE_DIP), (int)dutil.convertDeviceIndependentToPhysical(context, ICON_SIZE_DIP));
+        LayoutParams params = new LayoutParams((int)dutil.convertDeviceIndependentToPhysical(context, ICON_SIZE_DIP), (int)dutil.convertDeviceIndependentToPhysical(context, ICON_SIZE_DIP));
         indicatorView = new ImageView(context);
         indicatorView.setId(VIEW_ID_INDICATOR);
         // Margins are raw pixels, while the icon size is in dip.
@@ -65,8 +63,7 @@ public class DrugSummaryInfoView extends RelativeLayout {
         drugInfo = info;
         // Case-insensitive comparison; a null name or generic name throws here.
         if (!info.getName().toLowerCase().equals(info.getGenericName().toLowerCase())) {
-            String drugText = "";
-            drugText = info.getName() + " (" + info.getGenericName() + ")";
+            String drugText = info.getName() + " (" + info.getGenericName() + ")";
             nameView.setText(drugText);
         } else {
             nameView.setText(info.getName());

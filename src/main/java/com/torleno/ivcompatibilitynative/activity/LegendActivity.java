@@ -17,7 +17,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.selririx.compatibility.R;
 import com.torleno.commonandroid.db.CustomerTypeDao;
-import com.torleno.commonandroid.util.DeviceUtil;
 import com.torleno.ivcompatibilitynative.db.CachedCompatibilityDaoImpl;
 import com.torleno.ivcompatibilitynative.db.CompatibilityDao;
 import com.torleno.ivcompatibilitynative.db.CompatibilityDaoImpl;
@@ -33,9 +32,7 @@ public class LegendActivity extends CompatibilityBaseActivityWithOutMenu {
 
     private static final int ITEM_LIST_VIEW_ID = 101;
     private static final int ITEM_IMAGE_VIEW_ID = 103;
-    static final float ICON_SIZE_DIP = 24f;
     public static final String FORMULARY_DAO_CLASS = "extra.formulary.dao.class";
-    static DeviceUtil dutil = new DeviceUtil();
 
     private List<ContentItem> contentItems;
     private ListView itemListView;
@@ -191,12 +188,7 @@ public class LegendActivity extends CompatibilityBaseActivityWithOutMenu {
 
         public ItemView( Context context ) {
             super( context );
-            // These 24dp icon params are built but never applied; the icon uses the fixed 85x85
-            // pixel params below.
-            LayoutParams iconLayoutParams =
-                    new LayoutParams(
-                            (int)dutil.convertDeviceIndependentToPhysical( context, ICON_SIZE_DIP ),
-                            (int)dutil.convertDeviceIndependentToPhysical( context, ICON_SIZE_DIP ) );
+            // The icon uses fixed 85x85 pixel params.
             iconView = new ImageView( context );
             iconView.setId( ITEM_IMAGE_VIEW_ID );
             LayoutParams iconViewParams =

@@ -32,10 +32,9 @@ public class MonographActivity extends Activity {
         monographView.getSettings().setBuiltInZoomControls( true );
         String detailsData = buildMonographHtml( compatibilityResultInfo);
         try {
-            String encodedHtml;
             // Every '+' in the page becomes a space, including any literal plus signs in the drug
             // text.
-            encodedHtml = detailsData.replaceAll("\\+", " ");
+            String encodedHtml = detailsData.replaceAll("\\+", " ");
             // The asset base URL lets the stylesheet load ibmplexsans_regular.ttf from the app
             // assets.
             monographView.loadDataWithBaseURL( "file:///android_asset/", encodedHtml, "text/html", "utf-8", null );

@@ -554,8 +554,7 @@ public class SearchActivity extends CompatibilityBaseActivityWithOutMenu impleme
 	}
 
 	CompoundButton makeTabButton(String label, int id) {
-		CompoundButton toggle;
-		toggle = new TabToggleButton(this, label, id);
+		CompoundButton toggle = new TabToggleButton(this, label, id);
 		toggle.setOnCheckedChangeListener(this);
 		return toggle;
 	}

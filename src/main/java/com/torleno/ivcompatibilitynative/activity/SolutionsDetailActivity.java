@@ -127,8 +127,6 @@ public class SolutionsDetailActivity extends CompatibilityBaseActivity {
         layoutParams3.addRule(RelativeLayout.BELOW, VIEW_ID_TITLE);
         layout.addView(titleSolutions, layoutParams3);
 
-        RelativeLayout.LayoutParams layoutParamsList = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         listview = new ListView(this);
         listview.setId(VIEW_ID_LIST);
         listview.setBackgroundColor(Color.WHITE);

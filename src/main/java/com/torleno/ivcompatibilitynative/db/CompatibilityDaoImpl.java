@@ -450,8 +450,7 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
         open();
         List<SingleDrug> rslt = new ArrayList<SingleDrug>();
         List<SingleDrug> resultList = new ArrayList<SingleDrug>();
-        List<String> ivIdList = new ArrayList<String>() {
-        };
+        List<String> ivIdList = new ArrayList<String>();
         try {
             // The literal words agentId and valueId in the SQL text are swapped for the caller's
             // values. Those values are pasted in unquoted, so they must be plain numbers.
@@ -527,8 +526,7 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
         open();
         List<SingleDrug> rslt = new ArrayList<SingleDrug>();
         List<SingleDrug> resultList = new ArrayList<SingleDrug>();
-        List<String> ivIdList = new ArrayList<String>() {
-        };
+        List<String> ivIdList = new ArrayList<String>();
         try {
             Cursor cursor = sqlDb.rawQuery(mSql, null);
 
@@ -594,11 +592,9 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
      */
     private String createTitleCombinations(String multipleTitle) {
 
-        String[] titleStringArray;
-        titleStringArray = multipleTitle.split(" - ");
+        String[] titleStringArray = multipleTitle.split(" - ");
 
-        List<String> titleStringList = new ArrayList<String>() {
-        };
+        List<String> titleStringList = new ArrayList<String>();
         titleStringList.add(titleStringArray[0]);
         titleStringList.add(titleStringArray[1]);
 

@@ -122,7 +122,7 @@ public class IVCompatibilityProvider extends ContentProvider {
 			}		
 			if (cursor == null || cursor.getCount()<=0){
 				// An empty result goes back to the caller as null, not as an empty cursor.
-				return cursor = null; 
+				return null;
 			}
 			return cursor;
 		}else{

@@ -47,7 +47,7 @@ public class MultipleCompatibilityActivity extends CompatibilityActivity {
         // The 33dp height is truncated to whole pixels before use.
         int buttonHeightPhysicalPixels = (int)new DeviceUtil().convertDeviceIndependentToPhysical( this, 33f );
         LinearLayout tabGroupLayout = new LinearLayout( this );
-        tabGroupLayout.setId( 204 );
+        tabGroupLayout.setId( VIEW_ID_TAB_GROUP );
         LinearLayout.LayoutParams searchTabLayoutParams =
                 new LinearLayout.LayoutParams( 0, buttonHeightPhysicalPixels );
         // Each button has width 0 and weight 1, so the two tabs split the row equally.

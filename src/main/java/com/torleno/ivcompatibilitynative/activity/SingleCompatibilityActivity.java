@@ -59,7 +59,7 @@ public class SingleCompatibilityActivity extends CompatibilityActivity
 		int TAB_HEIGHT_IN_DIP = 33;
 		int TAB_HEIGHT = (int) new DeviceUtil().convertDeviceIndependentToPhysical(this, TAB_HEIGHT_IN_DIP);
 		LinearLayout layout = new LinearLayout(this);
-		layout.setId(204);
+		layout.setId(VIEW_ID_TAB_GROUP);
 		
 		tabSolutions = makeTabButton("Solutions", 203);
 		tabSolutions.setOnClickListener(changeButtonListener);

@@ -709,17 +709,13 @@ public class CompatibilityDaoImpl extends BaseDaoImpl implements
         // are paired with drug2 titles.
         if (tableDrug1Conc.isEmpty()) {
             formattedList = getFormattedYsite(tableDrug1Name, tableDrug2Name, drugsArr);
-            close();
-            return formattedList;
         } else if (tableDrug2Conc.isEmpty()) {
             formattedList = getFormattedYsite(tableDrug1Conc, tableDrug2Name, drugsArr);
-            close();
-            return formattedList;
         } else {
             formattedList = getFormattedYsite(tableDrug1Conc, tableDrug2Conc, drugsArr);
-            close();
-            return formattedList;
         }
+        close();
+        return formattedList;
     }
 
     /**
